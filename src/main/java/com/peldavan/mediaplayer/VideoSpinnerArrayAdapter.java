@@ -1,0 +1,77 @@
+package com.peldavan.mediaplayer;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+/**
+ * Spinner adapter whose items can be disabled one at a time and whose drop-down highlights the
+ * selected position.
+ */
+public class VideoSpinnerArrayAdapter extends ArrayAdapter<String> {
+    private int[] ItemPositionIsDisable;
+    private int mField;
+    private int selectedPosition;
+
+    private VideoSpinnerArrayAdapter(Context context, int resource, String[] objects, int textViewResourceId) {
+        super(context, resource, textViewResourceId, objects);
+        this.selectedPosition = 0;
+        this.mField = 0;
+        // One flag per item, sized once from objects: 1 means disabled, 0 means enabled. A
+        // position outside that range throws ArrayIndexOutOfBoundsException.
+        this.ItemPositionIsDisable = new int[objects.length];
+    }
+
+    /**
+     * mField is the id of the TextView inside the item layout. It is used when a drop-down row is
+     * not itself a TextView.
+     */
+    public VideoSpinnerArrayAdapter(Context context, String[] objects, int mField) {
+        this(context, R.layout.item_videoplayer_spinner, objects, mField);
+        setDropDownViewResource(R.layout.item_videoplayer_spinner_down);
+        this.mField = mField;
+    }
+
+    @Override // android.widget.BaseAdapter, android.widget.ListAdapter
+    public boolean isEnabled(int position) {
+        return this.ItemPositionIsDisable[position] != 1;
+    }
+
+    public void setItemPositionIsDisable(int position, boolean isDisable) {
+        this.ItemPositionIsDisable[position] = isDisable ? 1 : 0;
+    }
+
+    /**
+     * Nothing is refreshed here; only drop-down rows built afterwards show the new selection.
+     */
+    public void setItemSelectPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+    }
+
+    @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        TextView textView;
+        // Rows are recycled, so the enabled branches set both text color and background. Disabled
+        // rows set only the text color and may keep a background from earlier use.
+        View view = super.getDropDownView(position, convertView, parent);
+        if (view instanceof TextView) {
+            textView = (TextView) view;
+        } else {
+            textView = (TextView) view.findViewById(this.mField);
+        }
+        if (this.ItemPositionIsDisable[position] == 1) {
+            textView.setTextColor(getContext().getResources().getColor(R.color.half_text_white));
+        } else if (this.ItemPositionIsDisable[position] == 0) {
+            if (position == this.selectedPosition) {
+                textView.setTextColor(getContext().getResources().getColor(R.color.bg_actionbar));
+                textView.setBackgroundResource(R.drawable.videoplayer_spinner_item_background);
+            } else {
+                textView.setTextColor(getContext().getResources().getColor(R.color.white));
+                textView.setBackgroundResource(R.drawable.videoplayer_alpha_background);
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,4 @@
+package com.peldavan.mobile.cloud.model.mvp;
+
+public interface IMvpModel {
+}
