@@ -16,7 +16,7 @@ public class UrlsContants {
      * The trailing slash lets relative endpoint paths resolve under /mobile/ instead of replacing
      * it.
      */
-    public static final String BASE_URL = "https://api-cloud.example/mobile/";
+    public static final String BASE_URL = System.getProperty("cloud.base.url", "https://api-cloud.example/mobile/");
     public static final String app_number = "0";
     public static final String os = "android";
     public static final String role = "student";

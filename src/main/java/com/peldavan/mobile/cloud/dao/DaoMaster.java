@@ -42,7 +42,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(HeartBeatBeanDao.class);
+        registerDaoClass(HeartBeatBeanDao.class);
     }
 
     /**
@@ -51,12 +51,12 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     @Override
     public DaoSession newSession() {
-        return new DaoSession(a, IdentityScopeType.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
     public DaoSession newSession(IdentityScopeType type) {
-        return new DaoSession(a, type, c);
+        return new DaoSession(db, type, daoConfigMap);
     }
 
     public static abstract class OpenHelper extends DatabaseOpenHelper {

@@ -24,7 +24,7 @@ public class DaoSession extends AbstractDaoSession {
         heartBeatBeanDaoConfig = daoConfigMap.get(HeartBeatBeanDao.class).clone();
         heartBeatBeanDaoConfig.initIdentityScope(type);
         heartBeatBeanDao = new HeartBeatBeanDao(heartBeatBeanDaoConfig, this);
-        a(HeartBeatBean.class, heartBeatBeanDao);
+        registerDao(HeartBeatBean.class, heartBeatBeanDao);
     }
     
     /**

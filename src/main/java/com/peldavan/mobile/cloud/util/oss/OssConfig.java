@@ -28,7 +28,7 @@ public class OssConfig {
 
     private final String TAG = "OssConfig";
     private static OssConfig instance = null;
-    public static String endpoint = "oss-cn-beijing.aliyuncs.com";
+    public static String endpoint = System.getProperty("cloud.oss.endpoint", "oss-cn-beijing.aliyuncs.com");
     public static String bucketName = "cloud-forum";
     public static String uploadDir = "newcloud_mobile_forum";
 

@@ -130,7 +130,7 @@ public class SearchHistoryActivity extends BaseActivity implements SwipeRefreshL
     private static final String SP_TAG_SEARCH_COURSE_HISTORY = "SearchHistory";
     private void initDataHistory() {
         // A null from storage becomes an empty list, so later code can always add to mDataHistory.
-        mDataHistory = (List<TagBean>) SharePreferencesUtil.getList(this, SP_TAG_SEARCH_COURSE_HISTORY);
+        mDataHistory = SharePreferencesUtil.getList(this, SP_TAG_SEARCH_COURSE_HISTORY);
         if(mDataHistory==null){
             mDataHistory = new ArrayList<>();
         }

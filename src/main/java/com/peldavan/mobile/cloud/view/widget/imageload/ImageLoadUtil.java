@@ -144,7 +144,7 @@ public class ImageLoadUtil {
     public static void loadImageBlur(Context context, String url, ImageView imageView){
         // Blur radius is 5 with sampling 1, so the bitmap is not scaled down before blurring.
         Glide.with(context).load(url).placeholder(mDefaultUrl).error(mDefaultUrl).bitmapTransform(
-                new BlurTransformation(context, 5, 1)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+                new BlurTransformation(context, Glide.get(context).getBitmapPool(), 5)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
     }
 
 }

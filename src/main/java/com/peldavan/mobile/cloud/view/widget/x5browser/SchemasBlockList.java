@@ -15,6 +15,7 @@ public class SchemasBlockList {
     static {
         blockListMap.put(HREF_SUBMIT, true);
         blockListMap.put(HREF_MAIL, true);
+        blockListMap.put("enterScorePage", true);
     }
 
     public static boolean isBlockSchemas(String keyword){
