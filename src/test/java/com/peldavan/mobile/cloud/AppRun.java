@@ -27,6 +27,12 @@ import backend.Server;
 public final class AppRun {
     private static Server server;
 
+    static {
+        // The host's part: Retrofit and OkHttp pick their Android platform (callbacks on the main
+        // looper) from the VM name, as they do on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private AppRun() {
     }
 
@@ -58,6 +64,34 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * From the launcher through the login screen as a user does: the platform picked in
+     * PlatSelectActivity (row {@code platformRow}), the ID tab, account, password and the captcha's
+     * answer. Returns the screen the login leads to (MainActivity on success).
+     */
+    public static Activity login(int platformRow, String number, String password) {
+        Activity login = toLogin();
+        login.findViewById(R.id.et_school).performClick();
+        Intent pick = shadowOf(login).getNextStartedActivity();
+        Activity plat = start(pick);
+        shadowOf((android.widget.ListView) plat.findViewById(R.id.explv_platform)).performItemClick(platformRow);
+        shadowOf(login).receiveResult(pick, shadowOf(plat).getResultCode(), shadowOf(plat).getResultIntent());
+        ((TextView) login.findViewById(R.id.et_numbercode)).setText(number);
+        ((TextView) login.findViewById(R.id.et_password)).setText(password);
+        ((TextView) login.findViewById(R.id.text_identify)).setText(Server.state().lastCaptchaAnswer());
+        login.findViewById(R.id.btn_login).performClick();
+        Activity next = next(login);
+        return next == null ? login : next;
+    }
+
+    /** A later launch with no stored session: the launcher leads to LoginActivity. */
+    public static Activity toLogin() {
+        com.peldavan.mobile.cloud.util.app.SharePreferencesUtil.putLongValue(
+                RuntimeEnvironment.getApplication(), "last_boot", 1L);
+        Activity splash = launch();
+        return next(splash);
     }
 
     /** Starts the activity that {@code from} opened last, or returns null if it opened none. */

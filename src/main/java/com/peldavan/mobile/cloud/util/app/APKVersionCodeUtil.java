@@ -1,7 +1,6 @@
 package com.peldavan.mobile.cloud.util.app;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -27,11 +26,10 @@ public class APKVersionCodeUtil {
     }
 
     /**
-     * @return 应用名（application label）
+     * @return 应用名，请求头 app-name 用：包名（头部只能是 ASCII）
      */
     public static String getAppName(Context context) {
-        ApplicationInfo applicationInfo = context.getApplicationInfo();
-        return String.valueOf(context.getPackageManager().getApplicationLabel(applicationInfo));
+        return context.getPackageName();
     }
 
     private static PackageInfo getPackageInfo(Context context) {
