@@ -246,9 +246,12 @@ final class Courses {
         return out;
     }
 
-    /** Unit times: "0" = no limit; epoch seconds, or "yyyy-MM-dd HH:mm:ss" for homework. */
+    /**
+     * Unit times: epoch seconds, "0" = no limit; for homework "yyyy-MM-dd HH:mm:ss", "" = no limit
+     * (the app's homework rules read an empty time as unset).
+     */
     private static String unitTime(State st, State.Unit u, Integer days) {
-        if (days == null) return "0";
+        if (days == null) return "1".equals(u.unit_type) ? "" : "0";
         long ms = st.startedAt + days * 86400000L;
         return "1".equals(u.unit_type) ? State.local(ms) : String.valueOf(ms / 1000);
     }

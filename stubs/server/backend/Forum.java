@@ -14,7 +14,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -26,16 +25,10 @@ final class Forum {
     }
 
     private static final String F = "forum/api/forum/v1/question/";
-    /** The list screen sends its sort label as query; each label stands for an order value. */
-    private static final List<String> SORT_LABELS = Arrays.asList("综合排序", "时间排序", "回复数量");
 
     static void register(Server s) {
         s.route("GET", F + "search", USER, r -> {
             String query = r.q("query"), order = r.q("order");
-            if (SORT_LABELS.contains(query)) {
-                order = String.valueOf(SORT_LABELS.indexOf(query));
-                query = "";
-            }
             String fType = r.q("f_type").isEmpty() ? "1" : r.q("f_type"), pType = r.q("p_type");
             List<State.Question> found = new ArrayList<>();
             for (State.Question q : r.st.questions) {

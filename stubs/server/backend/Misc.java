@@ -110,7 +110,12 @@ final class Misc {
         s.route("GET", "TokenServlet", USER, oss);
 
         // files
-        s.route("GET", "media/video/{file}", NONE, r -> Media.range(r, Media.video(r.p("file")), "video/mp4"));
+        s.route("GET", "media/video/{file}", NONE, r -> {
+            r.st.videoRequests.add(r.p("file") + " " + r.header("Range"));
+            Server.Resp resp = Media.range(r, Media.video(r.p("file")), "video/mp4");
+            if (r.st.videoHoldAt >= 0 && resp.status / 100 == 2) resp.held = r.st;
+            return resp;
+        });
         s.route("GET", "media/sub/{file}", NONE, r -> {
             String f = r.p("file").replace(".srt", "");
             int us = f.lastIndexOf('_');
@@ -148,7 +153,12 @@ final class Misc {
             State.Question q = r.st.question(r.p("file").replace(".html", ""));
             if (q == null) return page("Deleted", "<p>This question was deleted.</p>");
             StringBuilder sb = new StringBuilder("<div id='content'>" + esc(q.content) + "</div>");
-            for (String img : q.image_list) sb.append("<img src='").append(esc(img)).append("'/>");
+            // a tapped picture opens the app's image browser through its "mobile" bridge
+            String images = esc(Server.GSON.toJson(m("imagesUrl", q.image_list)));
+            for (int i = 0; i < q.image_list.size(); i++) {
+                sb.append("<img src='").append(esc(q.image_list.get(i))).append("' onclick='mobile.openImageBrowse(JSON.stringify(")
+                        .append(images).append("), ").append(i).append(")'/>");
+            }
             return page(q.title, sb.toString());
         });
 
@@ -209,12 +219,16 @@ final class Misc {
         }
     }
 
-    /** Image URLs the app builds for the bucket (https://cloud-forum.<endpoint>/<key>) point at this server. */
+    /**
+     * Image URLs the app builds for the bucket (https://cloud-forum.<endpoint>/<key>) point at this server.
+     * The endpoint may carry its own scheme (an IP endpoint is http://127.0.0.1:<port>).
+     */
     static String ossUrl(State st, String url) {
         String prefix = "https://" + BUCKET + ".";
         if (!url.startsWith(prefix)) return url;
-        int slash = url.indexOf('/', prefix.length());
-        return slash < 0 ? url : "https://" + st.domain + url.substring(slash);
+        String rest = url.substring(prefix.length()).replaceFirst("^https?://", "");
+        int slash = rest.indexOf('/');
+        return slash < 0 ? url : "https://" + st.domain + rest.substring(slash);
     }
 
     /**

@@ -112,6 +112,17 @@ public class Server {
         kmf.init(ks, pwd);
         SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // The JDK builds its TLS tables (named groups) once per JVM, on the first engine, through
+        // the installed providers; Conscrypt rejects the binary curves and the tables then fail
+        // for good. So the first engine is made here with Conscrypt set aside for a moment.
+        java.security.Provider[] providers = java.security.Security.getProviders();
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        if (conscrypt != null) java.security.Security.removeProvider("Conscrypt");
+        try {
+            ctx.createSSLEngine();
+        } finally {
+            if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, java.util.Arrays.asList(providers).indexOf(conscrypt) + 1);
+        }
         return ctx;
     }
 
@@ -250,6 +261,25 @@ public class Server {
         if (head) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
             ex.sendResponseHeaders(resp.status, -1);
+        } else if (resp.held != null) {
+            // State.holdVideo: the answer goes out as far as the hold lets it and waits there (60 s
+            // in all); released short of its length, the connection breaks off.
+            ex.sendResponseHeaders(resp.status, body.length);
+            OutputStream os = ex.getResponseBody();
+            long deadline = State.now() + 60000;
+            int sent = 0;
+            try {
+                for (int to; sent < body.length && (to = resp.held.videoHold(sent, deadline)) >= 0; ) {
+                    int end = Math.min(to, body.length);
+                    os.write(body, sent, end - sent);
+                    os.flush();
+                    sent = end;
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (sent < body.length) throw new IOException("held video answer broken off");
+            os.close();
         } else {
             ex.sendResponseHeaders(resp.status, body.length == 0 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) {
@@ -375,6 +405,8 @@ public class Server {
         String type = "application/json; charset=utf-8";
         byte[] body;
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** Set by the video route while State.holdVideo is on: the state whose hold it follows. */
+        State held;
 
         Resp(int status, String type, byte[] body) {
             this.status = status;

@@ -73,6 +73,10 @@ public class State {
     public transient int logUploads, analyticTracks;
     /** When true every API call answers 41201 (the server rejected the device clock). */
     public transient boolean clockReject;
+    /** Video files asked for (media/video), in order: "<file> <Range header>" ("" when none). */
+    public transient List<String> videoRequests = new ArrayList<>();
+    /** holdVideo: video answers go out this far and wait there; -1 when not held. */
+    transient int videoHoldAt = -1;
     public transient long startedAt;
     transient String domain, httpUrl;
     private transient Map<String, Item> itemIndex = new HashMap<>();
@@ -98,6 +102,7 @@ public class State {
         progress = new HashMap<>(); studyRecords = new HashMap<>(); watched = new HashSet<>();
         heartbeats = new ArrayList<>(); ossObjects = new HashMap<>(); devices = new HashMap<>();
         deviceUploads = new ArrayList<>(); itemIndex = new HashMap<>(); itemCourse = new HashMap<>();
+        videoRequests = new ArrayList<>(); videoHoldAt = -1;
         random = new SecureRandom();
         seq = 1000;
         startedAt = now();
@@ -149,6 +154,36 @@ public class State {
         app_version.versionCode = versionCode;
         app_version.versionName = versionName;
         app_version.forceUpgrade = forceUpgrade;
+    }
+
+    /**
+     * From now on video answers (and those held now) go out as far as their first {@code bytes}
+     * bytes and wait there until the hold moves on or releaseVideo (60 s at most); released short of
+     * their length, the connection breaks off. So a download can show progress, and be paused,
+     * stopped or deleted while it runs.
+     */
+    public synchronized void holdVideo(int bytes) {
+        videoHoldAt = bytes;
+        notifyAll();
+    }
+
+    /** Breaks the held video answers off; later ones go whole. */
+    public synchronized void releaseVideo() {
+        videoHoldAt = -1;
+        notifyAll();
+    }
+
+    /**
+     * For a held answer that has sent {@code sent} bytes: waits until the hold lets it go further
+     * or is released; the bytes it may have sent now, or -1 once released or past the deadline.
+     */
+    synchronized int videoHold(int sent, long deadline) throws InterruptedException {
+        while (videoHoldAt >= 0 && videoHoldAt <= sent) {
+            long left = deadline - now();
+            if (left <= 0) return -1;
+            wait(left);
+        }
+        return videoHoldAt;
     }
 
     // ---- lookups ----

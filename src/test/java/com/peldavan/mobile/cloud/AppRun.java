@@ -40,7 +40,10 @@ public final class AppRun {
         if (server == null) {
             server = Server.start();
             System.setProperty("cloud.base.url", server.baseUrl());
-            System.setProperty("cloud.oss.endpoint", "127.0.0.1:" + server.httpPort());
+            // An IP endpoint has to carry http://: the OSS SDK refuses https with an IP.
+            System.setProperty("cloud.oss.endpoint", "http://127.0.0.1:" + server.httpPort());
+            // OssConfig reads the property once, when loaded; a test may have loaded it before this.
+            com.peldavan.mobile.cloud.util.oss.OssConfig.endpoint = System.getProperty("cloud.oss.endpoint");
         }
         return server;
     }

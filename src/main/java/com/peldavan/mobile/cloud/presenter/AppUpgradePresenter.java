@@ -3,6 +3,8 @@ package com.peldavan.mobile.cloud.presenter;
 import android.app.DownloadManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.peldavan.mobile.cloud.MyApp;
@@ -239,7 +241,13 @@ public class AppUpgradePresenter extends BaseMvpPresenter<IAppUpgradeMvpView, Ve
                                 } else {
                                     LogUtil.e("downLoadFile", "--下载完成,但是apk_md5校验失败apk_md5:" +
                                             latestVersionInfo.getApk_md5());
-                                    ToastUtils.showToast("MD5校验失败，请联系管理员");
+                                    // This runs on the monitor thread, which has no Looper for a Toast.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtils.showToast("MD5校验失败，请联系管理员");
+                                        }
+                                    });
                                     onDownloadFail();
                                     manager.remove(downloadId);
                                 }

@@ -78,7 +78,7 @@ public class AccountManager {
     }
 
     /**
-     * 当前用户id，未登录时为 "0"
+     * 当前用户id，从未登录过时为 "0"（退出登录不清除用户id）
      */
     public static String getUid() {
         return String.valueOf(sp(MyApp.mContext).getInteger(SPUserUtils.KEY_USER_ID, 0));

@@ -168,6 +168,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
             mTitle = mBundle.getString("title");
             term_id = mBundle.getString("term_id");
             courseId = mBundle.getString("courseId");
+            class_id = mBundle.getString("class_id");
             videoId = mBundle.getString("videoId");
             videoName = mBundle.getString("videoName");
             isFromPlayer = mBundle.getBoolean("isFromPlayer", false);
@@ -382,8 +383,6 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
         String unit_id = mCurrentBeanChapter == null || TextUtils.isEmpty(mBtnChapterContent.getText()) ? "" : mCurrentBeanChapter.getUnit_id();
         String chapter_id = mCurrentBeanSection == null || TextUtils.isEmpty(mBtnSectionContent.getText()) ? "" : mCurrentBeanSection.getUnit_id();
         String video_id = mCurrentBeanUnit == null || TextUtils.isEmpty(mBtnUnitContent.getText()) ? "" : mCurrentBeanUnit.getItem_id();
-        // class_id is read from the intent itself, not from the "data" bundle.
-        class_id = getIntent().getStringExtra("class_id");
         // The category is sent as its displayed text. imageList stays null when no photos were
         // attached.
         mPresenterAskQuestion.startRequest(term_id, courseId, unit_id, chapter_id, video_id, mTitle, mContent, imageList, mBtnTypeContent.getText().toString(),

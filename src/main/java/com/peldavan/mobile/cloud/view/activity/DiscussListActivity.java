@@ -291,7 +291,7 @@ public class DiscussListActivity extends BaseActivity implements SwipeRefreshLay
             mPresenterDiscussList.cancle();
         }
 
-        mPresenterDiscussList.startRequest(term_id, plat_id1, class_id1, courseId, mChapterId, "", "", mViewDiscuss.getText().toString(), "", mViewOrder.getText().toString(), course_type, parent_id, page, limit, new DefaultCallback<HttpResults<List<DiscussListBean>>>() {
+        mPresenterDiscussList.startRequest(term_id, plat_id1, class_id1, courseId, mChapterId, "", "", mViewDiscuss.getText().toString(), mViewOrder.getText().toString(), "", course_type, parent_id, page, limit, new DefaultCallback<HttpResults<List<DiscussListBean>>>() {
             @Override
             public void onResponseSuccessful(int task_tag, HttpResults<List<DiscussListBean>> mDiscussList) {
                 if (mDiscussList != null) {

@@ -17,8 +17,8 @@ import com.peldavan.mobile.cloud.util.app.SharePreferencesUtil;
 import com.peldavan.mobile.cloud.view.base.BaseActivity;
 import com.peldavan.mobile.cloud.view.widget.dialog.CustomOKDialog;
 import com.peldavan.mobile.cloud.view.widget.x5browser.CustomWebViewClientCallBack;
+import com.peldavan.mobile.cloud.view.widget.x5browser.MoocBookBrowser;
 import com.peldavan.mobile.cloud.view.widget.x5browser.SchemasData;
-import com.peldavan.mobile.cloud.view.widget.x5browser.X5Browser;
 
 import log.loghandler.Log;
 
@@ -35,7 +35,7 @@ public class X5MoocWebActivity extends BaseActivity {
 	private CustomWebViewClientCallBack mClientCallBack;
 
 	private CustomOKDialog mDialogOKHint;
-	private X5Browser browser;
+	private MoocBookBrowser browser;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -129,7 +129,7 @@ public class X5MoocWebActivity extends BaseActivity {
 			}
 		};
 
-		browser = new X5Browser(X5MoocWebActivity.this, mWebView,
+		browser = new MoocBookBrowser(X5MoocWebActivity.this, mWebView,
 				mClientCallBack);
 		browser.loadUrl(webviewUrl);
 	}

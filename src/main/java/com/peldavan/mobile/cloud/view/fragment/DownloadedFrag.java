@@ -376,7 +376,9 @@ public class DownloadedFrag extends BaseFragment {
             }
             //让布局失效
             showDeleteLayout = false;
-            dismissDeleteLayout();
+            // Only the bar: dismissDeleteLayout posts INIT_COMPLETE, which would come back here
+            // for as long as the list is empty.
+            bottomBar.setVisibility(View.GONE);
             mMemeryLayout.setVisibility(View.VISIBLE);
         } else {
             if (mNonelayout != null) {

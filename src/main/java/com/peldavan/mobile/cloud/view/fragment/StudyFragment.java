@@ -628,10 +628,12 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                         // message.
                         if (bean.getCode() == 0) { // 退课成功
 
-                            // The removal is bounds-checked against mData, because the list may
-                            // have changed while the request was pending.
-                            if (mData != null && position < mData.size()) {
-                                mData.remove(position);
+                            // The row is removed from the adapter's list (mData holds only the
+                            // last page loaded), bounds-checked because the list may have changed
+                            // while the request was pending.
+                            List<MyCourseBean.DataEntity.ResultsEntity> rows = mAdapter.getData();
+                            if (rows != null && position < rows.size()) {
+                                rows.remove(position);
                                 mAdapter.notifyDataSetChanged();
                             }
 
