@@ -55,7 +55,6 @@ public class MediaPlayer {
     }
 
     private final android.media.MediaPlayer mPlayer = new android.media.MediaPlayer();
-    private boolean mBuffering;
     private float mSpeed = 1.0f;
     private int mVideoQuality;
 
@@ -90,11 +89,6 @@ public class MediaPlayer {
 
     public boolean isPlaying() {
         return mPlayer.isPlaying();
-    }
-
-    /** True between MEDIA_INFO_BUFFERING_START and MEDIA_INFO_BUFFERING_END. */
-    public boolean isBuffering() {
-        return mBuffering;
     }
 
     public long getCurrentPosition() {
@@ -132,12 +126,10 @@ public class MediaPlayer {
     }
 
     public void reset() {
-        mBuffering = false;
         mPlayer.reset();
     }
 
     public void release() {
-        mBuffering = false;
         mPlayer.release();
     }
 
@@ -181,7 +173,6 @@ public class MediaPlayer {
         mPlayer.setOnErrorListener(new android.media.MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
-                mBuffering = false;
                 return listener.onError(MediaPlayer.this, what, extra);
             }
         });
@@ -191,11 +182,6 @@ public class MediaPlayer {
         mPlayer.setOnInfoListener(new android.media.MediaPlayer.OnInfoListener() {
             @Override
             public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
-                if (what == MEDIA_INFO_BUFFERING_START) {
-                    mBuffering = true;
-                } else if (what == MEDIA_INFO_BUFFERING_END) {
-                    mBuffering = false;
-                }
                 return listener.onInfo(MediaPlayer.this, what, extra);
             }
         });

@@ -46,6 +46,8 @@ public class VideoView extends SurfaceView {
     private float mAspectRatio = 0;
     private int mCurrentBufferPercentage;
     private long mSeekWhenPrepared;
+    private boolean mSeekBuffering;
+    private boolean mBuffering;
 
     private MediaPlayer.OnPreparedListener mOnPreparedListener;
     private MediaPlayer.OnCompletionListener mOnCompletionListener;
@@ -114,6 +116,8 @@ public class VideoView extends SurfaceView {
         release(false);
         mDuration = -1;
         mCurrentBufferPercentage = 0;
+        mSeekBuffering = false;
+        mBuffering = false;
         mVideoWidth = 0;
         mVideoHeight = 0;
         mVideoAspectRatio = 0;
@@ -158,15 +162,18 @@ public class VideoView extends SurfaceView {
         @Override
         public void onPrepared(MediaPlayer mp) {
             mCurrentState = STATE_PREPARED;
-            mInfoListener.onInfo(mp, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
             setVideoSize(mp.getVideoWidth(), mp.getVideoHeight());
             if (mOnPreparedListener != null) {
                 mOnPreparedListener.onPrepared(mMediaPlayer);
             }
             long seekToPosition = mSeekWhenPrepared;
+            mSeekWhenPrepared = 0;
             if (seekToPosition != 0) {
-                seekTo(seekToPosition);
+                mMediaPlayer.seekTo(seekToPosition);
             }
+            // The buffering that opened the stream ends once it is prepared and sought to where
+            // it starts; a start asked for before is applied after that.
+            mInfoListener.onInfo(mp, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
             if (mTargetState == STATE_PLAYING) {
                 start();
             }
@@ -226,6 +233,9 @@ public class VideoView extends SurfaceView {
     private final MediaPlayer.OnInfoListener mInfoListener = new MediaPlayer.OnInfoListener() {
         @Override
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START || what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                mBuffering = what == MediaPlayer.MEDIA_INFO_BUFFERING_START;
+            }
             if (mOnInfoListener != null) {
                 mOnInfoListener.onInfo(mp, what, extra);
             }
@@ -238,6 +248,10 @@ public class VideoView extends SurfaceView {
         public void onSeekComplete(MediaPlayer mp) {
             if (mOnSeekCompleteListener != null) {
                 mOnSeekCompleteListener.onSeekComplete(mp);
+            }
+            if (mSeekBuffering) {
+                mSeekBuffering = false;
+                mInfoListener.onInfo(mp, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
             }
         }
     };
@@ -338,9 +352,14 @@ public class VideoView extends SurfaceView {
         return 0;
     }
 
-    /** Before the video is prepared the position is kept and sought once it is. */
+    /**
+     * Before the video is prepared the position is kept and sought once it is. A seek of a
+     * prepared video buffers, as a stream does: buffering starts with it and ends once it is done.
+     */
     public void seekTo(long msec) {
         if (isInPlaybackState()) {
+            mSeekBuffering = true;
+            mInfoListener.onInfo(mMediaPlayer, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
             mMediaPlayer.seekTo(msec);
             mSeekWhenPrepared = 0;
         } else {
@@ -359,8 +378,9 @@ public class VideoView extends SurfaceView {
         return 0;
     }
 
+    /** Between the buffering start and end that the listener was told of (the engine's or the view's own). */
     public boolean isBuffering() {
-        return mMediaPlayer != null && mMediaPlayer.isBuffering();
+        return mMediaPlayer != null && mBuffering;
     }
 
     private boolean isInPlaybackState() {

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +17,14 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.peldavan.mediaplayer.bean.CourseSequentialsBean;
-import com.tencent.smtt.sdk.QbSdk;
 import com.peldavan.mobile.cloud.AppRun;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.dao.HeartBeatManager;
 import com.peldavan.mobile.cloud.model.bean.course.CourseChapterBean;
 import com.peldavan.mobile.cloud.util.AccountManager;
-import com.peldavan.mobile.cloud.util.app.SharePreferencesUtil;
 import com.peldavan.mobile.cloud.utils.ActivityUtils;
 import com.peldavan.mobile.cloud.utils.VideoListUtils;
 import com.peldavan.mobile.cloud.view.activity.CoursewareActivity;
@@ -34,7 +34,6 @@ import com.peldavan.mobile.cloud.view.activity.WebActivity;
 import com.peldavan.mobile.cloud.view.activity.X5MoocWebActivity;
 import com.peldavan.mobile.cloud.view.activity.X5WebActivity;
 import com.peldavan.mobile.cloud.view.fragment.CoursewareFragment;
-import com.peldavan.mobile.cloud.view.widget.CircleProgressBar;
 import com.peldavan.mobile.cloud.view.widget.RoundProgressBar;
 import com.peldavan.mobile.cloud.view.widget.x5browser.CustomWebViewClientCallBack;
 import com.peldavan.mobile.cloud.view.widget.x5browser.JsAnnotation;
@@ -42,23 +41,26 @@ import com.peldavan.mobile.cloud.view.widget.x5browser.JsAnnotationMooc;
 import com.peldavan.mobile.cloud.view.widget.x5browser.SchemasBlockList;
 import com.peldavan.mobile.cloud.view.widget.x5browser.SchemasData;
 import com.peldavan.mobile.cloud.view.widget.x5browser.X5WebViewClient;
+import com.tencent.smtt.sdk.QbSdk;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import backend.Server;
 import backend.State;
@@ -74,17 +76,36 @@ public class CourseTest {
     // ---- steps a user takes, shared with PlayerTest ----
 
     /**
-     * The backend seeded afresh and the app's heartbeat store emptied. The X5 SDK is told (its privacy switch) to send no reports of
+     * The backend seeded afresh and the app's heartbeat store emptied; pages left open by earlier
+     * tests stop listening. The X5 SDK is told (its privacy switch) to send no reports of
      * its own, so its pages reach no host but the backend.
      */
     static State seed() {
         HeartBeatManager.getInstance().deleteAllData();
+        quiet();
         Map<String, Object> x5 = new HashMap<>();
         x5.put(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false");
         QbSdk.initTbsSettings(x5);
         AppRun.server();
         Server.reset();
         return Server.state();
+    }
+
+    /**
+     * The pages a test leaves open stop listening to the app's events (EventBus is static and the
+     * sandbox is shared by all tests, so they would answer the next test's events).
+     */
+    @After
+    public void stopListening() {
+        quiet();
+    }
+
+    static void quiet() {
+        Map<Object, ?> listening = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object page : new ArrayList<>(listening.keySet())) {
+            EventBus.getDefault().unregister(page);
+        }
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Logs the seeded student in and taps row {@code row} of my courses (0 = University Physics). */
@@ -96,7 +117,47 @@ public class CourseTest {
     static CoursewareActivity openCourse(Activity main, int row) {
         RecyclerView list = main.findViewById(R.id.mRecyclerView);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        return (CoursewareActivity) AppRun.next(main);
+        CoursewareActivity course = (CoursewareActivity) AppRun.next(main);
+        until(() -> !outline(course).isEmpty());
+        return course;
+    }
+
+    /** Waits (as the looper runs) until the app has done something, for at most 10 s. */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            AppRun.idle();
+        }
+    }
+
+    /**
+     * The score page opened from the course page and drawn before the backend answers, as a
+     * device draws its first frame before a network answer: the page's tabs exist only after
+     * its ViewPager's first layout, and a score arriving before it is lost.
+     */
+    static Activity openScore(Activity course) throws ClassNotFoundException {
+        course.findViewById(R.id.tv_score).performClick();
+        AppRun.idle();
+        return startDrawn(shadowOf(course).getNextStartedActivity());
+    }
+
+    /** Starts a page whose requests the backend (which answers under its state's lock) holds until it is drawn. */
+    static Activity startDrawn(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity page;
+        synchronized (Server.state()) {
+            page = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        AppRun.idle();
+        return page;
+    }
+
+    /** A reload of the outline (the refresh of the course page), waited for. */
+    static void reload(Activity course) {
+        final Object before = outline(course).isEmpty() ? null : outline(course).get(0);
+        ((CoursewareActivity) course).OnRefresh();
+        until(() -> !outline(course).isEmpty() && outline(course).get(0) != before);
     }
 
     /** The outline as loaded into the course page's fragment. */
@@ -246,7 +307,7 @@ public class CourseTest {
             st.enrolments.add(mine);
         }
         refresh.performClick();
-        AppRun.idle();
+        until(() -> !outline(course).isEmpty());
         assertEquals(View.GONE, course.findViewById(R.id.ll_empty_layout).getVisibility());
         // Chapter 2's second sequential opens in 30 days: hidden by the server's time.
         List<CourseChapterBean> outline = outline(course);
@@ -275,7 +336,7 @@ public class CourseTest {
         State st = seed();
         Activity course = openCourse(0);
         tapItem(course, 0, 0, 2);
-        AppRun.idle();
+        until(() -> outline(course).get(0).getChildren().get(0).getItems().get(2).isWatched());
         Intent view = shadowOf(course).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(h5("h5/graphic?html_id=d10113#/"), view.getDataString());
@@ -288,8 +349,7 @@ public class CourseTest {
         synchronized (st) {
             unit("c101", "s1011").end_days = -1;
         }
-        ((CoursewareActivity) course).OnRefresh();
-        AppRun.idle();
+        reload(course);
         tapItem(course, 0, 0, 2);
         AppRun.idle();
         assertEquals("课件已过期", toast());
@@ -328,7 +388,7 @@ public class CourseTest {
         assertEquals(1009, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("update", false));
         shadowOf(course).receiveResult(open, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        AppRun.idle();
+        until(() -> !outline(course).isEmpty() && outline(course).get(0).getChildren().get(1).getCurrent_submit() == 1);
         assertEquals(1, outline(course).get(0).getChildren().get(1).getCurrent_submit());
     }
 
@@ -381,7 +441,7 @@ public class CourseTest {
 
     /** G1, G2: the score page from the outline, with its tabs and ring; the explanation once loaded. */
     @Test
-    public void theScorePageShowsTheScoreAndItsExplanation() {
+    public void theScorePageShowsTheScoreAndItsExplanation() throws Exception {
         State st = seed();
         State.Notification scoreOut = new State.Notification();
         synchronized (st) {
@@ -394,13 +454,13 @@ public class CourseTest {
             st.notifications.add(scoreOut);
         }
         Activity course = openCourse(0);
-        course.findViewById(R.id.tv_score).performClick();
-        Activity score = AppRun.next(course);
+        Activity score = openScore(course);
         assertTrue(score instanceof ScoreActivity);
+        RoundProgressBar ring = score.findViewById(R.id.rpb_score_progressbar);
+        until(() -> (float) ReflectionHelpers.getField(ring, "mProgress") > 0);
         List<String> text = text(score);
         assertTrue(text.toString(), text.containsAll(Arrays.asList("课程成绩", "视频", "作业", "考试", "讨论", "线下")));
         assertTrue(text.toString(), text.containsAll(Arrays.asList("课程满分 100分", "及格分数 60分")));
-        RoundProgressBar ring = score.findViewById(R.id.rpb_score_progressbar);
         assertEquals(100f, (float) ReflectionHelpers.getField(ring, "mMax"), 0.01f);
         assertEquals(27f, (float) ReflectionHelpers.getField(ring, "mProgress"), 0.01f);
         assertTrue(scoreOut.is_read);
@@ -449,8 +509,7 @@ public class CourseTest {
                 hw.current_submit = (Integer) c[3];
                 hw.has_subjective = (Boolean) c[4];
             }
-            ((CoursewareActivity) course).OnRefresh();
-            AppRun.idle();
+            reload(course);
             tapSequential(course, 0, 1);
             assertTrue(toast(), toast().startsWith((String) c[5]));
             assertNull(shadowOf(course).getNextStartedActivity());
@@ -461,8 +520,7 @@ public class CourseTest {
             hw.current_submit = 1;
             hw.end_days = 14;
         }
-        ((CoursewareActivity) course).OnRefresh();
-        AppRun.idle();
+        reload(course);
         tapSequential(course, 0, 1);
         assertEquals("你已提交过作业，可以查看解析，也可以再次作答", dialogText());
         tapDialog(R.id.layout_dialog_confirm_confirm);
@@ -557,7 +615,7 @@ public class CourseTest {
 
     /** The rings: an outline video at 90 % counts as watched; the score ring and video tab from the progress; zeros after a failure. */
     @Test
-    public void theRingsValues() {
+    public void theRingsValues() throws Exception {
         State st = seed();
         State.Enrolment mine = null;
         synchronized (st) {
@@ -569,9 +627,9 @@ public class CourseTest {
         assertEquals(1f, (float) ReflectionHelpers.getField(itemRow(course, 0, 0, 0).findViewById(R.id.img_item_child_video), "mProgress"), 0.001f);
         assertEquals(0.5f, (float) ReflectionHelpers.getField(itemRow(course, 0, 0, 1).findViewById(R.id.img_item_child_video), "mProgress"), 0.001f);
 
-        course.findViewById(R.id.tv_score).performClick();
-        Activity score = AppRun.next(course);
+        Activity score = openScore(course);
         RoundProgressBar ring = score.findViewById(R.id.rpb_score_progressbar);
+        until(() -> (float) ReflectionHelpers.getField(ring, "mProgress") > 0);
         // 20 homework + 7 forum + videos: 7.5 for the one at 95 %, half of 7.5 for the other.
         assertEquals(38.3f, (float) ReflectionHelpers.getField(ring, "mProgress"), 0.001f);
         assertEquals(100f, (float) ReflectionHelpers.getField(ring, "mMax"), 0.001f);
@@ -582,7 +640,8 @@ public class CourseTest {
         synchronized (st) {
             st.enrolments.remove(mine);
         }
-        Activity failed = AppRun.start(new Intent(course, ScoreActivity.class).putExtra("course_id", "c101").putExtra("class_id", "k1011"));
+        Activity failed = startDrawn(new Intent(course, ScoreActivity.class).putExtra("course_id", "c101").putExtra("class_id", "k1011"));
+        until(() -> "not enrolled".equals(toast()));
         assertEquals("not enrolled", toast());
         failed.findViewById(R.id.tv_actionbar_edit).performClick();
         assertEquals("0分=视频0+作业0+考试0+线下成绩0+讨论回复0+直播0",
