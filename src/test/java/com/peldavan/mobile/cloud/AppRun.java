@@ -12,16 +12,19 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.Server;
+import backend.State;
 
 /**
- * Test and start helper: the backend replacement, once per sandbox, with the app pointed at it;
- * and the steps a user takes from the launcher: start an activity, follow the one it opens, wait
+ * Test and start helper: the backend replacement, once per sandbox, with the app pointed at it
+ * and the host's media player told its videos' lengths; and the steps a user takes from the launcher: start an activity, follow the one it opens, wait
  * for the network, read the visible text.
  */
 public final class AppRun {
@@ -51,9 +54,30 @@ public final class AppRun {
     /** Starts the manifest's launcher activity as Android does. */
     public static Activity launch() {
         server();
+        media();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(launcher);
+    }
+
+    /** The host's part: its media player is told the length of every video the backend serves. */
+    private static void media() {
+        for (State.Course c : Server.state().courses) {
+            for (State.Unit ch : c.structure) {
+                for (State.Unit s : ch.children) {
+                    for (State.Item i : s.items) {
+                        for (String q : new String[]{"_sd.mp4", "_hd.mp4"}) {
+                            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video(i.item_id + q)),
+                                    new ShadowMediaPlayer.MediaInfo(i.duration * 1000, 200));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static String video(String file) {
+        return server().httpUrl() + "/media/video/" + file;
     }
 
     public static Activity start(Intent intent) {

@@ -96,26 +96,6 @@ public class PlayerTest {
 
     // ---- the host's part ----
 
-    /** The host's media player is told the length of every video the backend serves. */
-    static void media() {
-        for (State.Course c : Server.state().courses) {
-            for (State.Unit ch : c.structure) {
-                for (State.Unit s : ch.children) {
-                    for (State.Item i : s.items) {
-                        for (String q : new String[]{"_sd.mp4", "_hd.mp4"}) {
-                            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video(i.item_id + q)),
-                                    new ShadowMediaPlayer.MediaInfo(i.duration * 1000, 200));
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-    static String video(String file) {
-        return AppRun.server().httpUrl() + "/media/video/" + file;
-    }
-
     /** The device's network becomes Wi-Fi, mobile data or none (-1), and the system says so. */
     static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -218,7 +198,7 @@ public class PlayerTest {
     }
 
     static boolean source(Activity activity, String file) {
-        return DataSource.toDataSource(video(file)).equals(shadowOf(engine(activity)).getDataSource());
+        return DataSource.toDataSource(AppRun.video(file)).equals(shadowOf(engine(activity)).getDataSource());
     }
 
     /** The heartbeats the backend received, of one event type. */
@@ -245,7 +225,6 @@ public class PlayerTest {
             watched("v10112", 240, 240, 240f);
             st.studyRecords.put("1001/c101/k1011/0", "v10111");
         }
-        media();
         network(ConnectivityManager.TYPE_WIFI);
         grantStorage();
         Activity course = openCourse(0);
@@ -277,7 +256,6 @@ public class PlayerTest {
         synchronized (st) {
             st.courses.get(0).classes.get(0).video_drag = true;
         }
-        media();
         network(ConnectivityManager.TYPE_WIFI);
         grantStorage();
         Activity course = openCourse(0);
@@ -386,7 +364,6 @@ public class PlayerTest {
     @Test
     public void theControlsDriveThePlayer() {
         seed();
-        media();
         network(ConnectivityManager.TYPE_WIFI);
         grantStorage();
         Activity course = openCourse(0);
@@ -459,7 +436,6 @@ public class PlayerTest {
     @Test
     public void aVideoOfTheScorePagePlaysInTheCourse() throws Exception {
         seed();
-        media();
         network(ConnectivityManager.TYPE_WIFI);
         grantStorage();
         Activity course = openCourse(0);
@@ -483,7 +459,6 @@ public class PlayerTest {
     @Test
     public void qualityAndSpeedPreferences() {
         seed();
-        media();
         network(ConnectivityManager.TYPE_WIFI);
         grantStorage();
         Context app = RuntimeEnvironment.getApplication();
@@ -625,7 +600,6 @@ public class PlayerTest {
     @Test
     public void playChecksMobileDataStoragePermissionOfflineAndExpiry() {
         State st = seed();
-        media();
         network(ConnectivityManager.TYPE_MOBILE);
         Activity course = openCourse(0);
 
@@ -675,7 +649,6 @@ public class PlayerTest {
         synchronized (st) {
             watched("v10112", 240, 230, 100f);
         }
-        media();
         network(ConnectivityManager.TYPE_WIFI);
         grantStorage();
         Activity course = openCourse(0);
