@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +57,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
@@ -134,20 +131,17 @@ public class CourseTest {
      * device draws its first frame before a network answer: the page's tabs exist only after
      * its ViewPager's first layout, and a score arriving before it is lost.
      */
-    static Activity openScore(Activity course) throws ClassNotFoundException {
+    static Activity openScore(Activity course) {
         course.findViewById(R.id.tv_score).performClick();
         AppRun.idle();
         return startDrawn(shadowOf(course).getNextStartedActivity());
     }
 
     /** Starts a page whose requests the backend (which answers under its state's lock) holds until it is drawn. */
-    static Activity startDrawn(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    static Activity startDrawn(Intent intent) {
         Activity page;
         synchronized (Server.state()) {
-            page = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            page = AppRun.start(intent);
         }
         AppRun.idle();
         return page;
@@ -441,7 +435,7 @@ public class CourseTest {
 
     /** G1, G2: the score page from the outline, with its tabs and ring; the explanation once loaded. */
     @Test
-    public void theScorePageShowsTheScoreAndItsExplanation() throws Exception {
+    public void theScorePageShowsTheScoreAndItsExplanation() {
         State st = seed();
         State.Notification scoreOut = new State.Notification();
         synchronized (st) {
@@ -615,7 +609,7 @@ public class CourseTest {
 
     /** The rings: an outline video at 90 % counts as watched; the score ring and video tab from the progress; zeros after a failure. */
     @Test
-    public void theRingsValues() throws Exception {
+    public void theRingsValues() {
         State st = seed();
         State.Enrolment mine = null;
         synchronized (st) {

@@ -434,7 +434,7 @@ public class PlayerTest {
 
     /** P4: a video row of the score page plays that video in the course page. */
     @Test
-    public void aVideoOfTheScorePagePlaysInTheCourse() throws Exception {
+    public void aVideoOfTheScorePagePlaysInTheCourse() {
         seed();
         network(ConnectivityManager.TYPE_WIFI);
         grantStorage();
