@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,7 +70,7 @@ import backend.State;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** A1: list sorted by initial, search by name and by pinyin initials, side bar, the pick saved and shown. */
+    /** A1: list sorted by initial, search by name and by full pinyin, side bar, the pick saved and shown. */
     @Test
     public void a1_pickPlatformBySearch() {
         reset();
@@ -94,9 +95,11 @@ public class AccountJobsTest {
         search.setText("college");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Harbor College", name(list, 0));
-        search.setText("xg");
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("新港学院", name(list, 0));
+        for (String typed : new String[]{"xin", "xingang", "港学"}) {
+            search.setText(typed);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals("新港学院", name(list, 0));
+        }
         search.setText("");
         assertEquals(3, list.getAdapter().getCount());
 
@@ -185,12 +188,21 @@ public class AccountJobsTest {
         assertEquals("0", u.has_init_pwd);
     }
 
-    /** A5: first login with a bound phone: real name and a new password, then MainActivity. */
+    /** A5: first login with a bound phone: emoji refused, real name and a new password, then MainActivity. */
     @Test
     public void a5_initPasswordOnFirstLogin() {
         reset();
         Activity init = AppRun.login(0, "2024004", "init2024");
         assertTrue(init instanceof AccountInitPwdActivity);
+        // an emoji typed after text is refused on each field, the text before it kept
+        for (int id : new int[]{R.id.text_name, R.id.et_password, R.id.et_password_confirm}) {
+            EditText field = init.findViewById(id);
+            field.setText("ab");
+            field.setSelection(2);
+            field.getText().insert(2, "\ud83d\ude00");
+            assertEquals(init.getString(R.string.hint_input_is_no_emoji), ShadowToast.getTextOfLatestToast());
+            assertEquals("ab", field.getText().toString());
+        }
         type(init, R.id.text_name, "Sun Hao");
         type(init, R.id.et_password, "Sun2024ok");
         type(init, R.id.et_password_confirm, "Sun2024ok");

@@ -150,12 +150,12 @@ public class AccountInitPwdActivity extends BaseActivity implements View.OnClick
                 LogUtil.i("EditTextWatcher", "----afterTextChanged editStart：" + editStart + " editEnd:" + editEnd);
                 if (Regex.isEmoji(temp.toString())) {
                     ToastUtils.showToast(getResources().getString(R.string.hint_input_is_no_emoji));
-                    int tempSelection = editStart;
                     if (editStart > 2) {
                         editable.delete(editStart - 2, editEnd);
                     } else {
                         editable.delete(0, editEnd);
                     }
+                    int tempSelection = editStart;
                     editText.setText(editable);
                     editText.setSelection(tempSelection);
                 }
