@@ -47,6 +47,7 @@ import com.peldavan.mobile.cloud.view.activity.AnnounceDetailActivity2;
 import com.peldavan.mobile.cloud.view.activity.CoursewareActivity;
 import com.peldavan.mobile.cloud.view.activity.DiscussDetailActivity;
 import com.peldavan.mobile.cloud.view.activity.LoginActivity;
+import com.peldavan.mobile.cloud.view.activity.MainActivity;
 import com.peldavan.mobile.cloud.view.activity.MessageActivity;
 import com.peldavan.mobile.cloud.view.activity.ScoreActivity;
 import com.peldavan.mobile.cloud.view.activity.SettingActivity;
@@ -305,6 +306,41 @@ public class MessagesSettingsTest {
         assertEquals("立即安装", text(upgrade, R.id.dialog_positive));
     }
 
+    /**
+     * Issue 18: a launch with a stored session runs the version check over the home page: a forced
+     * offer can't be closed, an ignored one isn't offered again; an offer at the login isn't
+     * repeated by the home page in the same run.
+     */
+    @Test
+    public void upgradeOfferedOverHomePage() {
+        Server.state().setAppVersion(143, "V1.4.3", false);
+        AppRun.toLogin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_confirm_confirm).performClick();
+        AppRun.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_close).performClick();
+        loginMain();
+        assertEquals(1, upgradeDialogs());
+
+        MyApp.getApplication().putParam("version_upgrade_flag_application", false); // a later run
+        Server.state().setAppVersion(144, "V1.4.4", true);
+        assertTrue(AppRun.next(AppRun.launch()) instanceof MainActivity);
+        Dialog forced = ShadowDialog.getLatestDialog();
+        assertEquals(2, upgradeDialogs());
+        assertEquals(View.GONE, forced.findViewById(R.id.dialog_negative).getVisibility());
+        assertEquals(View.GONE, forced.findViewById(R.id.dialog_close).getVisibility());
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
+
+        MyApp.getApplication().putParam("version_upgrade_flag_application", false);
+        Server.state().setAppVersion(145, "V1.4.5", false);
+        AppRun.next(AppRun.launch());
+        assertEquals(3, upgradeDialogs());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        MyApp.getApplication().putParam("version_upgrade_flag_application", false);
+        AppRun.next(AppRun.launch());
+        assertEquals(3, upgradeDialogs());
+    }
+
     // ---------------------------------------------------------------- rules
 
     /** The upgrade offer: only a newer version; an ignored one not again unless asked or forced. */
@@ -412,6 +448,14 @@ public class MessagesSettingsTest {
     }
 
     // ---------------------------------------------------------------- steps
+
+    private static int upgradeDialogs() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            n += d instanceof VersionUpgradeDialog ? 1 : 0;
+        }
+        return n;
+    }
 
     /** Records what the upgrade presenter tells its view. */
     static class RecordingView implements IAppUpgradeMvpView {

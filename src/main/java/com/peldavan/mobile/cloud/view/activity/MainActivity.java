@@ -24,6 +24,8 @@ import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.bean.download.IntentKey;
 import com.peldavan.mobile.cloud.model.bean.push.PushUnReadCountBean;
 import com.peldavan.mobile.cloud.model.bean.push.UploadDeviceBean;
+import com.peldavan.mobile.cloud.model.mvp.VersionUpgradeModel;
+import com.peldavan.mobile.cloud.presenter.AppUpgradePresenter;
 import com.peldavan.mobile.cloud.presenter.callback.DefaultPresenterInterface;
 import com.peldavan.mobile.cloud.presenter.push.PushUnreadPresenter;
 import com.peldavan.mobile.cloud.presenter.push.UploadDeviceinfoPresenter;
@@ -35,6 +37,8 @@ import com.peldavan.mobile.cloud.view.base.BaseActivity;
 import com.peldavan.mobile.cloud.view.fragment.DownloadFragment;
 import com.peldavan.mobile.cloud.view.fragment.FindFragment;
 import com.peldavan.mobile.cloud.view.fragment.StudyFragment;
+import com.peldavan.mobile.cloud.view.mvpview.AppUpgradeView;
+import com.peldavan.mobile.cloud.view.mvpview.IAppUpgradeMvpView;
 import com.peldavan.mobile.cloud.view.widget.eventbus.MessageEventBus;
 import com.peldavan.mobile.cloud.view.widget.eventbus.NetStatusChangedEvent;
 
@@ -44,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 首页：底部三个页签（学习、发现课程、下载），顶部为消息（带未读数）、设置、关于我们入口。
- * 打开时启动本地心跳补传、注册推送设备；存活期间把网络变化以 NetStatusChangedEvent 发到 EventBus。
+ * 打开时启动本地心跳补传、注册推送设备、检查版本更新；存活期间把网络变化以 NetStatusChangedEvent 发到 EventBus。
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -133,6 +137,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void initDate() {
         ActivityUtils.initPostLocalHeartBeat(this);
         uploadDeviceInfo();
+        // The version check LoginActivity runs, for a launch with a stored session; it offers once
+        // per process.
+        IAppUpgradeMvpView upgradeView = new AppUpgradeView<>(this);
+        AppUpgradePresenter upgradePresenter = new AppUpgradePresenter(upgradeView);
+        upgradePresenter.setMvpModel(new VersionUpgradeModel());
+        upgradeView.setPresenter(upgradePresenter);
+        upgradePresenter.getLatestVersionInfo(false);
     }
 
     @Override
