@@ -404,8 +404,9 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d10_browseAPostsPicturesFromTheAnswersAndThePage() {
+    public void d10_browseAPostsPicturesFromTheAnswersAndThePage() throws Exception {
         String picture = AppRun.server().httpUrl() + "/media/img/r1_sketch.png";
+        String other = AppRun.server().httpUrl() + "/media/img/c101.png";
         Activity course = ForumRun.course();
         synchronized (Server.state()) {
             ForumRun.reply("r1").image_list.add(picture);
@@ -426,14 +427,34 @@ public class DiscussJobsTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         browse.onRequestPermissionsResult(107, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        // granted, the picture is saved as it was served
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertArrayEquals(readAll(new URL(picture).openStream()), save(browse));
 
         // the page's pictures come through its "mobile" bridge
         row(answers, 0);
         android.webkit.WebView engine = ForumRun.find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
         JsAnnotation bridge = (JsAnnotation) shadowOf(engine).getJavascriptInterface("mobile");
-        bridge.openImageBrowse("{\"imagesUrl\":[\"" + picture + "\",\"" + picture + "?2\"]}", 1);
+        bridge.openImageBrowse("{\"imagesUrl\":[\"" + picture + "\",\"" + other + "\",\"" + AppRun.server().httpUrl() + "/media/none.png\"]}", 1);
         Activity pagePictures = AppRun.next(detail);
-        assertEquals("2/2", text(pagePictures, R.id.hint));
+        assertEquals("2/3", text(pagePictures, R.id.hint));
+        assertArrayEquals(readAll(new URL(other).openStream()), save(pagePictures));
+        // a picture that can't be fetched: the loading ends with a failure
+        ((ViewPager) pagePictures.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertEquals(null, save(pagePictures));
+    }
+
+    /** Taps save (the permission granted) and returns the saved file's bytes, or null on failure. */
+    private static byte[] save(Activity browse) throws Exception {
+        browse.findViewById(R.id.save).performClick();
+        assertEquals(View.VISIBLE, browse.findViewById(R.id.owloading).getVisibility());
+        ForumRun.until(() -> browse.findViewById(R.id.owloading).getVisibility() == View.GONE);
+        String toast = ShadowToast.getTextOfLatestToast();
+        if ("图片保存失败".equals(toast)) {
+            return null;
+        }
+        assertTrue(toast, toast.startsWith("图片已保存至" + android.os.Environment.getExternalStoragePublicDirectory("Pictures")));
+        return Files.readAllBytes(new File(toast.substring("图片已保存至".length())).toPath());
     }
 
     @Test

@@ -1,10 +1,22 @@
 package com.peldavan.mobile.cloud.view.widget.preview;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.peldavan.mobile.cloud.util.SystemUtils;
 import com.peldavan.mobile.cloud.util.app.ToastUtils;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 public class ImageBrowsePresenter {
@@ -34,11 +46,41 @@ public class ImageBrowsePresenter {
         view.setImageBrowse(images, position);
     }
 
+    /**
+     * Saves the current picture, as it was served, in the pictures folder under a name from its
+     * address, then stops the loading view and says where it went.
+     */
     public void saveImage() {
-        String positionImage = getPositionImage();
+        final String positionImage = getPositionImage();
         if (TextUtils.isEmpty(positionImage)) {
             ToastUtils.showToastApplication("\u56fe\u7247\u5730\u5740\u4e3a\u7a7a");
+            view.hideOWLoadingView();
+            return;
         }
+        Glide.with(view.getMyContext()).load(positionImage).downloadOnly(new SimpleTarget<File>() {
+            @Override
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                view.hideOWLoadingView();
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                File file = new File(dir, SystemUtils.md5(positionImage) + "." + getImageType(positionImage));
+                dir.mkdirs();
+                try (InputStream in = new FileInputStream(resource); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    ToastUtils.showToastApplication("图片已保存至" + file.getAbsolutePath());
+                } catch (IOException e) {
+                    ToastUtils.showToastApplication("图片保存失败");
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                view.hideOWLoadingView();
+                ToastUtils.showToastApplication("图片保存失败");
+            }
+        });
     }
 
     /**
