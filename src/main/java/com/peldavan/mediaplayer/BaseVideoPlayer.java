@@ -1699,6 +1699,8 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 
     public void onPageClose() {
         stopTimerHeartBeat();
+        // The page is gone: its player's pending messages (the progress loop among them) go too.
+        playHandler.removeCallbacksAndMessages(null);
     }
 
 

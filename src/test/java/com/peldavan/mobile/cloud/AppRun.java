@@ -17,6 +17,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import backend.Server;
@@ -29,6 +31,7 @@ import backend.State;
  */
 public final class AppRun {
     private static Server server;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
     static {
         // The host's part: Retrofit and OkHttp pick their Android platform (callbacks on the main
@@ -86,11 +89,17 @@ public final class AppRun {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A page the user left: Android pauses, stops and destroys it, as after its finish(). */
+    public static void close(Activity page) {
+        controllers.remove(page).pause().stop().destroy();
     }
 
     /**

@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -243,6 +244,19 @@ public class PlayerTest {
         assertEquals("v10112", st.studyRecords.get("1001/c101/k1011/0"));
         assertTrue(playing(course, "v10112_sd.mp4"));
         assertTrue(String.valueOf(player(course).getCurrentPosition()), player(course).getCurrentPosition() < 5000);
+
+        // Issue 21: the page is left; the player's progress loop ends with it.
+        AppRun.close(course);
+        assertPlayerClosed(course);
+    }
+
+    /** After its page is gone the main looper goes idle and the page's player holds no message. */
+    static void assertPlayerClosed(Activity page) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        runDue(looper, Long.MAX_VALUE);
+        assertTrue(looper.isIdle());
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(page, "mVideoPlayer"), "baseVideoPlayer");
+        assertFalse((boolean) ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(player, "playHandler"), "hasMessagesOrCallbacks"));
     }
 
     /**
@@ -327,20 +341,17 @@ public class PlayerTest {
         settle(() -> beats("videoend").size() == 1);
         assertEquals(1, beats("videoend").size());
 
-        // The next start of the home screen starts the replay. (Created and the service started
-        // as Android does, without Robolectric's idling: the course page's progress loop runs on.)
+        // The course page is left; the next start of the home screen starts the replay.
+        AppRun.close(course);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        Robolectric.buildActivity(MainActivity.class).create();
+        AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         while (start != null && !start.getComponent().getClassName().equals(HeartBeatService.class.getName())) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             start = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
         }
-        HeartBeatService service = ServiceController.of(new HeartBeatService(), start).get();
-        service.onCreate();
-        service.onStartCommand(start, 0, 1);
-        runUntil(() -> HeartBeatManager.getInstance().queryAll().isEmpty());
-        settle(() -> beats("pause").size() == 2);
+        Robolectric.buildService(HeartBeatService.class, start).create().startCommand(0, 1);
+        CourseTest.until(() -> beats("pause").size() == 2);
         assertTrue(HeartBeatManager.getInstance().queryAll().isEmpty());
         assertEquals(2, beats("pause").size());
         assertEquals(String.valueOf(kept.get(0).getId()), beats("pause").get(1).get("ts"));
@@ -517,8 +528,9 @@ public class PlayerTest {
         // The host's media player knows the file's length; the page plays at once, so it is
         // started without Robolectric's idling (the player's progress loop never idles).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(row.path), new ShadowMediaPlayer.MediaInfo(300000, 200));
-        Activity local = Robolectric.buildActivity(LocalVideoActivity.class, shadowOf(detail).getNextStartedActivity())
-                .create().start().resume().get();
+        ActivityController<LocalVideoActivity> page = Robolectric.buildActivity(LocalVideoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).create().start().resume();
+        Activity local = page.get();
         runUntil(() -> player(local).isPlaying());
         run(5000);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, local.getRequestedOrientation());
@@ -535,6 +547,8 @@ public class PlayerTest {
 
         local.findViewById(R.id.layout_videoplayer_back).performClick();
         assertTrue(local.isFinishing());
+        page.pause().stop().destroy();
+        assertPlayerClosed(local);
     }
 
     static TableDownloadBean download(String itemId) {

@@ -295,6 +295,10 @@ public class LocalVideoActivity extends BaseActivity2 implements
     @Override
     protected void onDestroy() {
         TableDownloadBean.unregisterContentObserver("T_DOWNLOAD_CLOUD", tableDataListener);
+        if (mVideoPlayer != null) {
+            mVideoPlayer.stopPlayBack();
+            mVideoPlayer.onPageClose();
+        }
         super.onDestroy();
     }
 
