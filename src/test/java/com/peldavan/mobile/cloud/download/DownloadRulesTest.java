@@ -177,6 +177,31 @@ public class DownloadRulesTest {
         }
     }
 
+    /**
+     * Issue 20: four videos of two courses queued at once, two running and two waiting in the
+     * pool; the running ones break off part way and the retry resumes each by Range from its own
+     * URL, the waiting ones start from theirs: every file is the video served for it.
+     */
+    @Test
+    public void eachDownloadKeepsItsOwnUrlThroughWaitAndRetry() throws Exception {
+        Activity main = loggedIn();
+        Activity select = downloadScreen(main);
+        Server.state().holdVideo(2048);
+        for (String name : new String[]{"Velocity and acceleration", "Projectile motion", "Work done by a force"}) {
+            tapVideo(select, name);
+        }
+        Activity algebra = DownloadJobsTest.outline(main, "Linear Algebra");
+        algebra.findViewById(R.id.action_download).performClick();
+        tapVideo(AppRun.next(algebra), "Vectors and spans");
+        until(() -> new File(row("v10111").path).length() == 2048 && new File(row("v10112").path).length() == 2048);
+        Server.state().releaseVideo();
+        until(DownloadJobsTest::allComplete);
+        for (String video : new String[]{"v10111", "v10112", "v10211", "v20111"}) {
+            assertArrayEquals(video, served(video + "_sd.mp4"), Files.readAllBytes(new File(row(video).path).toPath()));
+        }
+        assertTrue(Server.state().videoRequests.contains("v10111_sd.mp4 bytes=2048-"));
+    }
+
     /** VideoDownloadUtils: 10 and 20 stand, anything else follows the setting; the URL falls back to the other quality. */
     @Test
     public void downloadQualityFollowsTheSettingAndFallsBack() throws Exception {

@@ -276,7 +276,7 @@ public class DownloadBean implements Serializable {
                         if (canTryAgain && retry < 10 && retCode != VideoDownloadUtils.NOSPACE_ERROR) {
                             if (retCode == VideoDownloadUtils.GET_URL_ERROR)
                                 retry++;
-                            VideoDownloadManager.getInstance().addHandler(tableDownloadBean.ccId, tableDownloadBean.path, VideoDownloadUtils.getDownloadQuality(tableDownloadBean.quality), callBack);
+                            VideoDownloadManager.getInstance().retryHandler(tableDownloadBean.ccId, tableDownloadBean.path, VideoDownloadUtils.getDownloadQuality(tableDownloadBean.quality), callBack);
                         } else {
                             tableDownloadBean.downloadStatus = DownloadStatus.PAUSE.getValue();
                         }

@@ -22,6 +22,8 @@ public class VideoDownloadManager {
     private final VideoThreadPoolHttp http = new VideoThreadPoolHttp();
     private final Map<String, VideoHttpHandler<File>> tasks = new ConcurrentHashMap<>();
     private final DownloadNotification notification = new DownloadNotification();
+    /** The URL pair each video was last queued with, for its retries. */
+    private final Map<String, String[]> playUrls = new ConcurrentHashMap<>();
 
     private VideoDownloadManager() {
     }
@@ -46,9 +48,24 @@ public class VideoDownloadManager {
         if (isInTask(ccId)) {
             return;
         }
+        playUrls.put(ccId, VideoHttpHandler.getPlayUrl());
         VideoHttpHandler<File> handler = http.download(ccId, path, quality, true, callBack);
         tasks.put(ccId, handler);
         updateNotification();
+    }
+
+    /**
+     * Queues a failed download again, from the URL pair it was queued with (the pair set last may
+     * be another video's).
+     */
+    public synchronized void retryHandler(String ccId, String path, int quality, RequestCallBack<File> callBack) {
+        String[] last = VideoHttpHandler.getPlayUrl();
+        String[] own = playUrls.get(ccId);
+        if (own != null) {
+            VideoHttpHandler.setPlayUrl(own[0], own[1]);
+        }
+        addHandler(ccId, path, quality, callBack);
+        VideoHttpHandler.setPlayUrl(last[0], last[1]);
     }
 
     /**

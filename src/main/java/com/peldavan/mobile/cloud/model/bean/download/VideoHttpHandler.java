@@ -29,11 +29,12 @@ public class VideoHttpHandler<T> extends AsyncTask<Object, Object, Object>
 	private int status;// 下载的状态
 
 	/**
-	 * These URLs are static, so setPlayUrl changes the source for every handler. Downloads started
-	 * afterwards use the last pair set.
+	 * The pair last set by setPlayUrl. Each handler takes it when it is made (queued), so a task
+	 * that waits in the pool keeps its own video's URLs.
 	 */
 	private static String quality10 = "";
 	private static String quality20 = "";
+	private final String[] playUrl = getPlayUrl();
 
 	private final StringEntityHandler mStrEntityHandler = new StringEntityHandler();
 	private final FileEntityHandler mFileEntityHandler = new FileEntityHandler();
@@ -67,11 +68,17 @@ public class VideoHttpHandler<T> extends AsyncTask<Object, Object, Object>
 		quality20 = qb;
 	}
 
+	static String[] getPlayUrl() {
+		return new String[]{quality10, quality20};
+	}
+
 	/**
 	 * Quality 10 picks quality10 and any other value picks quality20. If that URL is empty, the
 	 * other one is used instead.
 	 */
 	private void makeDownloadWithRetry(final String id, final int quality) {
+		// This handler's own pair, not the one set last.
+		String quality10 = playUrl[0], quality20 = playUrl[1];
 		URL url = null;
 		try {
 			String playUrl = null;
