@@ -506,11 +506,34 @@ public class DiscussJobsTest {
         assertEquals(Arrays.asList("Looking forward to it!"), column(rows, 1, R.id.mViewContent));
     }
 
+    /** Issue 16: a row is as tall as its content, so my courses and a question's page show several rows at once. */
+    @Test
+    public void listsShowSeveralRowsAtOnce() {
+        Activity home = ForumRun.home();
+        assertTrue(rowsOnScreen(home.findViewById(R.id.mRecyclerView)) > 1);
+        Activity detail = openQuestion(ForumRun.course(home), Q1);
+        // the question's header and at least its first answer
+        assertTrue(rowsOnScreen(detail.findViewById(R.id.mRecyclerView)) > 1);
+    }
+
     // ---- steps ----
+
+    /** The rows a list attaches from its top when laid out at its size on the screen. */
+    private static int rowsOnScreen(RecyclerView list) {
+        list.scrollToPosition(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.getChildCount();
+    }
 
     /** Course, discussion list, the question titled title, its page loaded. */
     private static Activity openQuestion(String title) {
-        Activity list = ForumRun.discussion(ForumRun.course());
+        return openQuestion(ForumRun.course(), title);
+    }
+
+    private static Activity openQuestion(Activity course, String title) {
+        Activity list = ForumRun.discussion(course);
         ForumRun.tapTitle(list.findViewById(R.id.mRecyclerView), title);
         Activity detail = AppRun.next(list);
         ForumRun.finishPage(detail);

@@ -30,11 +30,20 @@ final class ForumRun {
 
     /** Fresh seed, Li Ming logged in, his first course (University Physics) opened. */
     static Activity course() {
+        return course(home());
+    }
+
+    /** Fresh seed, Li Ming logged in: the home screen with his courses. */
+    static Activity home() {
         AppRun.server();
         Server.reset();
-        Activity main = AppRun.login(0, "2024001", "Passw0rd!");
-        row(main.findViewById(R.id.mRecyclerView), 0).performClick();
-        return AppRun.next(main);
+        return AppRun.login(0, "2024001", "Passw0rd!");
+    }
+
+    /** His first course (University Physics), opened from my courses on the home screen. */
+    static Activity course(Activity home) {
+        row(home.findViewById(R.id.mRecyclerView), 0).performClick();
+        return AppRun.next(home);
     }
 
     /** The course's discussion list, from the outline's "讨论". */
