@@ -258,14 +258,7 @@ public class CourseTest {
 
     /** The system web view under an X5 page (the served X5 SDK falls back to it). */
     static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
+        return AppRun.find(v, WebView.class);
     }
 
     static String h5(String path) {

@@ -172,19 +172,8 @@ public class PlayerTest {
         return engine(activity) != null && source(activity, file) && player(activity).isPlaying();
     }
 
-    static VideoView videoView(View v) {
-        if (v instanceof VideoView) return (VideoView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                VideoView found = videoView(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static VideoView player(Activity activity) {
-        return videoView(activity.getWindow().getDecorView());
+        return AppRun.find(activity.getWindow().getDecorView(), VideoView.class);
     }
 
     /** The host media player under the engine stand-in. */

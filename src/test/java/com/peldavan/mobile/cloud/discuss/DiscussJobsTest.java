@@ -127,7 +127,7 @@ public class DiscussJobsTest {
         ask.findViewById(R.id.mViewAddImage).performClick();
         Intent pick = shadowOf(ask).getNextStartedActivity();
         Activity picker = AppRun.start(pick);
-        GridView media = ForumRun.find(picker.getWindow().getDecorView(), GridView.class);
+        GridView media = AppRun.find(picker.getWindow().getDecorView(), GridView.class);
         shadowOf(media).performItemClick(0);
         shadowOf(media).performItemClick(1);
         ((ViewGroup) media.getParent()).getChildAt(1).performClick();
@@ -433,7 +433,7 @@ public class DiscussJobsTest {
 
         // the page's pictures come through its "mobile" bridge
         row(answers, 0);
-        android.webkit.WebView engine = ForumRun.find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
+        android.webkit.WebView engine = AppRun.find(detail.getWindow().getDecorView(), android.webkit.WebView.class);
         JsAnnotation bridge = (JsAnnotation) shadowOf(engine).getJavascriptInterface("mobile");
         bridge.openImageBrowse("{\"imagesUrl\":[\"" + picture + "\",\"" + other + "\",\"" + AppRun.server().httpUrl() + "/media/none.png\"]}", 1);
         Activity pagePictures = AppRun.next(detail);

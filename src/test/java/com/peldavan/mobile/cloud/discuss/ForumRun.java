@@ -111,24 +111,13 @@ final class ForumRun {
 
     /** The host's part of a page load: the browser engine reports the question page as finished. */
     static String finishPage(Activity activity) {
-        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        WebView web = AppRun.find(activity.getWindow().getDecorView(), WebView.class);
         assertNotNull(web);
-        android.webkit.WebView engine = find(web, android.webkit.WebView.class);
+        android.webkit.WebView engine = AppRun.find(web, android.webkit.WebView.class);
         String url = shadowOf(engine).getLastLoadedUrl();
         web.getWebViewClient().onPageFinished(web, url);
         AppRun.idle();
         return url;
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** Taps "删除" in the bottom sheet shown last, then "确定" in the confirm dialog. */
