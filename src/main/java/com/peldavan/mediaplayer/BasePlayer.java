@@ -243,6 +243,7 @@ public class BasePlayer implements View.OnClickListener, View.OnTouchListener,
 
         spRate.setAdapter(playRateAdapter);
         spQuality.setAdapter(qualityAdapter);
+        spQuality.setSelection(currentQuality == 10 ? 0 : 1);
         spTrack.setAdapter(trackAdapter);
 
         initConfig();
@@ -435,6 +436,8 @@ public class BasePlayer implements View.OnClickListener, View.OnTouchListener,
             }
         } else if (viewId == R.id.layout_videoplayer_error_hint) {
             tvErrorHint.setVisibility(View.GONE);
+            String retryUrl = (currentQuality == 20 && !TextUtils.isEmpty(quality20)) ? quality20 : quality10;
+            playHandler.obtainMessage(VIDEOPlayer_REPLAY, retryUrl).sendToTarget();
             startVideo(switcher.isChecked());
         } else if (viewId == R.id.layout_videoplayer_lock) {
             if (isLocked) {
@@ -470,6 +473,9 @@ public class BasePlayer implements View.OnClickListener, View.OnTouchListener,
     @Override
     public void onSeekTo(int coefficient) {
         // 计算快进的成都
+        if (vMediaPlayer == null) {
+            return;
+        }
         isSeeking = true;
         // Set during this method so that the seekBar.setProgress call below does not write the int
         // progress back into currentPosition through onProgressChanged.
@@ -1151,7 +1157,7 @@ public class BasePlayer implements View.OnClickListener, View.OnTouchListener,
     public void setTrackStr(String zhTrackS,String enTrackS,String trackTitle){}
 
     public void stopPlayBack() {
-        vitamioPlayer.resume();
+        vitamioPlayer.stopPlayback();
     }
 
     @Override
