@@ -458,6 +458,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
         }
         spRate.setAdapter(playRateAdapter);
         spQuality.setAdapter(qualityAdapter);
+        spQuality.setSelection(currentQuality == 10 ? 0 : 1);
         initConfig();
 
     }
@@ -1089,6 +1090,10 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
                 // Only user drags move currentPosition. The old value is kept first as the seek
                 // start for the heartbeat.
                 if (!isGestureSeeking && fromUser) {
+                    if (!isDragProgress && !isFromDownload) {
+                        seekBar.setProgress((int) currentPosition);
+                        return;
+                    }
 
                     mHeartBeatBeanPlayer.setSeekStart(currentPosition + "");
                     seek_start = currentPosition;
@@ -1521,6 +1526,8 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
                 if (isFromDownload) {
                     this.currentPosition = 0;
                     if (trackList != null) {
+                        stringSrtObjectMap.clear();
+                        currentSrt = null;
                         for (int i = 0; i < trackList.size(); i++) {
                             String[] trackArray = getTrackArray(false, trackList);
                             trackAdapter = new VideoTrackArrayAdapter(parentActivity, trackArray, R.id.text1);
@@ -1552,6 +1559,8 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
     }
 
     public void setTrackStr(String prefix, String lang, List<TrackBean> trackList) {
+        stringSrtObjectMap.clear();
+        currentSrt = null;
         if (trackList != null && trackList.size() > 0) {
             String[] trackArray = getTrackArray(false, trackList);
             trackAdapter = new VideoTrackArrayAdapter(parentActivity, trackArray, R.id.text1);
