@@ -2,6 +2,7 @@ package com.peldavan.mediaplayer;
 
 import android.app.Activity;
 import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -74,6 +75,8 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
     public boolean onDown(MotionEvent e) {
         // Action 0 is MotionEvent.ACTION_DOWN.
         if (e.getAction() == 0) {
+            this.isChangeBrightness = false;
+            this.isChangeVolume = false;
             return true;
         }
         return false;
@@ -137,8 +140,6 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
             this.isChangeBrightness = true;
             setBrightness(f);
         }
-        this.isChangeBrightness = false;
-        this.isChangeVolume = false;
         return false;
     }
 
@@ -160,8 +161,12 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
     public void setBrightness(float f) {
         WindowManager.LayoutParams lp = this.context.getWindow().getAttributes();
         // screenBrightness is -1 while the window follows the system setting, so the first change
-        // starts from that value and is clamped up to 0.01.
-        float bri = lp.screenBrightness + f;
+        // starts from the system brightness instead.
+        float cur = lp.screenBrightness;
+        if (cur < 0) {
+            cur = Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+        }
+        float bri = cur + f;
         if (bri > 1.0f) {
             bri = 1.0f;
         }
