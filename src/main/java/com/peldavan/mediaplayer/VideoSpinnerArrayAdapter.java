@@ -53,8 +53,7 @@ public class VideoSpinnerArrayAdapter extends ArrayAdapter<String> {
     @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView textView;
-        // Rows are recycled, so the enabled branches set both text color and background. Disabled
-        // rows set only the text color and may keep a background from earlier use.
+        // Rows are recycled, so every branch sets both text color and background.
         View view = super.getDropDownView(position, convertView, parent);
         if (view instanceof TextView) {
             textView = (TextView) view;
@@ -63,6 +62,7 @@ public class VideoSpinnerArrayAdapter extends ArrayAdapter<String> {
         }
         if (this.ItemPositionIsDisable[position] == 1) {
             textView.setTextColor(getContext().getResources().getColor(R.color.half_text_white));
+            textView.setBackgroundResource(R.drawable.videoplayer_alpha_background);
         } else if (this.ItemPositionIsDisable[position] == 0) {
             if (position == this.selectedPosition) {
                 textView.setTextColor(getContext().getResources().getColor(R.color.bg_actionbar));
