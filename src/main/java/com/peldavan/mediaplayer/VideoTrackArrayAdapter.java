@@ -53,7 +53,7 @@ public class VideoTrackArrayAdapter extends ArrayAdapter<String> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView textView;
         // Rows are recycled, so the enabled branches set both text color and background. Disabled
-        // rows set only the text color and may keep a background from earlier use.
+        // rows set the text color and the plain background.
         View view = super.getDropDownView(position, convertView, parent);
         if (view instanceof TextView) {
             textView = (TextView) view;
@@ -62,6 +62,7 @@ public class VideoTrackArrayAdapter extends ArrayAdapter<String> {
         }
         if (this.ItemPositionIsDisable[position] == 1) {
             textView.setTextColor(getContext().getResources().getColor(R.color.half_text_white));
+            textView.setBackgroundResource(R.drawable.videoplayer_alpha_background);
         } else if (this.ItemPositionIsDisable[position] == 0) {
             textView.setTextColor(getContext().getResources().getColor(R.color.title_text_white));
             if (position == this.selectedPosition) {
