@@ -42,13 +42,6 @@ public class MyApp extends Application {
     private HashMap<String, WeakReference> params;
 
     public static MyApp getInstance() {
-        if (instance == null) {
-            synchronized (MyApp.class) {
-                if (instance == null) {
-                    instance = new MyApp();
-                }
-            }
-        }
         return instance;
     }
 
@@ -70,6 +63,7 @@ public class MyApp extends Application {
         mApp = this;
         mContext = getApplicationContext();
         params = new HashMap<>();
+        instance = this;
 
         //初始化log
         initLog();
