@@ -80,7 +80,9 @@ public class DaoManager {
         // cache.
         if (mDaoSession == null) {
             synchronized (DaoManager.class) {
-                mDaoSession = getDaoMaster(context).newSession();
+                if (mDaoSession == null) {
+                    mDaoSession = getDaoMaster(context).newSession();
+                }
             }
         }
 
