@@ -133,7 +133,7 @@ public class CourseAboutBean implements Serializable{
     /**
      * Inner (non-static) class, so it can only be created through an enclosing CourseAboutBean.
      */
-    public class ClassesEntity {
+    public class ClassesEntity implements Serializable {
 
         private boolean drop;
         private String enrollment_end;
