@@ -265,7 +265,7 @@ public class DownloadBean implements Serializable {
                         boolean canTryAgain = false;
                         // Retry when Wi-Fi is up, or mobile is up and Wi-Fi-only is off; the
                         // preference defaults to Wi-Fi only.
-                        if (wifiNetInfo.isConnectedOrConnecting() || (!flag && mobNetInfo.isConnectedOrConnecting()))
+                        if (wifiNetInfo.isConnectedOrConnecting() || (!flag && mobNetInfo != null && mobNetInfo.isConnectedOrConnecting()))
                             canTryAgain = true;
                         else
                             canTryAgain = false;
