@@ -119,7 +119,8 @@ public class DownloadTempBean {
      */
     public void deleteDownload(boolean isDeleteFinished) {
         for (TableDownloadBean courseItem : courseItems) {
-            if (isDeleteFinished && (courseItem.percent == 100 || courseItem.downloadStatus == DownloadStatus.COMPLETE.getValue())) {
+            boolean finished = courseItem.percent == 100 || courseItem.downloadStatus == DownloadStatus.COMPLETE.getValue();
+            if (isDeleteFinished == finished) {
                 DownloadBean mechanism = new DownloadBean();
                 mechanism.setTableDownloadBean(courseItem);
                 mechanism.deleteDownload();
