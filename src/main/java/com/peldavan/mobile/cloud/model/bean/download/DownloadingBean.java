@@ -142,7 +142,9 @@ public class DownloadingBean {
 		this.courseName = bean.courseName;
 		this.sequenceId = bean.sequenceId;
 		this.sequenceName = bean.sequenceName;
-		this.courseImage = bean.courseImage;
+		if (!TextUtils.isEmpty(bean.courseImage)) {
+			this.courseImage = bean.courseImage;
+		}
 
 		this.showCb = showCb;
 		this.isChecked = false;
