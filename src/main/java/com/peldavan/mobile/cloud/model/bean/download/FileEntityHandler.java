@@ -59,7 +59,13 @@ public class FileEntityHandler {
         long count = response.getContentLength() < 0 ? -1 : response.getContentLength() + current;
 
         InputStream in = response.getmImputStream();
-        OutputStream out = new FileOutputStream(file, append);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file, append);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int len;
