@@ -114,6 +114,8 @@ public class VideoHttpHandler<T> extends AsyncTask<Object, Object, Object>
 		DownloadResponse response = new DownloadResponse();
 		try {
 			conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(connectionTimeout);
+			conn.setReadTimeout(readTimeout);
 			conn.setRequestMethod("GET");
 			// Identity encoding keeps the content length and Range offsets in raw file bytes, so a
 			// resumed file and the server response line up.
