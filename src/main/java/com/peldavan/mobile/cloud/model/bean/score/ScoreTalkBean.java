@@ -26,6 +26,10 @@ public class ScoreTalkBean {
         this.count = count;
     }
 
+    public String getScore() {
+        return score;
+    }
+
     public void setScore(String score) {
         this.score = score;
     }
