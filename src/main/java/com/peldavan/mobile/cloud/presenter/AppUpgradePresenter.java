@@ -160,7 +160,10 @@ public class AppUpgradePresenter extends BaseMvpPresenter<IAppUpgradeMvpView, Ve
             DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
             query.setFilterByStatus(DownloadManager.STATUS_RUNNING);
-            if (downloadManager.query(query).moveToNext()) {
+            Cursor runningCursor = downloadManager.query(query);
+            boolean running = runningCursor.moveToNext();
+            runningCursor.close();
+            if (running) {
                 mvpView.onDownloading();
             } else {
                 DownloadManager.Request req = new DownloadManager.Request(Uri.parse(latestVersionInfo.getApkDownloadUrl()));
@@ -226,6 +229,7 @@ public class AppUpgradePresenter extends BaseMvpPresenter<IAppUpgradeMvpView, Ve
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     switch (status) {
                         case DownloadManager.STATUS_PAUSED:
+                            break;
                         case DownloadManager.STATUS_FAILED:
                             onDownloadFail();
                             manager.remove(downloadId);
@@ -255,7 +259,10 @@ public class AppUpgradePresenter extends BaseMvpPresenter<IAppUpgradeMvpView, Ve
                             executor.shutdown();
                             break;
                     }
+                } else {
+                    executor.shutdown();
                 }
+                c.close();
             }
         }, 0, 1, TimeUnit.SECONDS);
     }
