@@ -32,6 +32,7 @@ public class CourseDetailPresenter {
         params.put("id", courseId);
         // Replaces any earlier Call, so cancle() reaches only the most recent request.
         call = apiService.getCourseDetailList(courseId);
+        final Call<CoursePlayDetailBean> thisCall = call;
         call.enqueue(new DefaultCallback<CoursePlayDetailBean>() {
             @Override
             public void onResponseSuccessful(int statusCode, CoursePlayDetailBean coursePlayDetailBean) {
@@ -47,7 +48,8 @@ public class CourseDetailPresenter {
             public void onComplete(String apiName) {
                 // Cleared before forwarding, so the caller already sees isRequesting as false
                 // inside its own onComplete.
-                isRequesting = false;
+                if (call == thisCall)
+                    isRequesting = false;
                 defaultPresenterInterface.onComplete(apiName);
             }
         });
