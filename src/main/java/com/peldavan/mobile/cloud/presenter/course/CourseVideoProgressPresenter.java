@@ -30,7 +30,8 @@ public class CourseVideoProgressPresenter {
         map.put("cid", courseId);
         map.put("vtype", "rate");
         map.put("format", "list");
-        call = apiService.getVideoProgress(map);
+        final Call<List<CourseVideoProgressBean>> current = apiService.getVideoProgress(map);
+        call = current;
         call.enqueue(new DefaultCallback<List<CourseVideoProgressBean>>() {
             @Override
             public void onResponseSuccessful(int statusCode, List<CourseVideoProgressBean> courseVideoProgressBean) {
@@ -44,9 +45,10 @@ public class CourseVideoProgressPresenter {
 
             @Override
             public void onComplete(String apiName) {
-                // Reset before forwarding, so the flag already reads false inside the caller's
-                // onComplete.
-                isRequesting = false;
+                // Reset before forwarding, for the newest request only, so the flag already reads
+                // false inside the caller's onComplete.
+                if (call == current)
+                    isRequesting = false;
                 defaultPresenterInterface.onComplete(apiName);
             }
         });
