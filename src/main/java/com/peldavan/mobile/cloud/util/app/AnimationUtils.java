@@ -285,8 +285,8 @@ public class AnimationUtils {
      *            要显示的View对象
      */
     public static void showFromTopRight(View view, long duration){
-        TranslateAnimation trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 320, TranslateAnimation.RELATIVE_TO_PARENT,
-                200, TranslateAnimation.RELATIVE_TO_PARENT, 0, TranslateAnimation.RELATIVE_TO_PARENT, 100);
+        TranslateAnimation trans = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 320, TranslateAnimation.ABSOLUTE,
+                200, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 100);
         trans.setInterpolator(new AccelerateInterpolator());
         trans.setDuration(duration);
         view.startAnimation(trans);
