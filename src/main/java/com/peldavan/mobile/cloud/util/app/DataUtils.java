@@ -560,7 +560,7 @@ public class DataUtils {
             int lastStrLength = imageUrl.length();
             String removeStr = imageUrl.substring(lastIndex, lastStrLength);
             String detailUrl = imageUrl.replace(removeStr, "") + "/forum_detail";
-            imageUrl = "";
+            imageUrl = detailUrl;
         }
         LogUtil.i("getImageUrlDefault", "result getImageUrl:" + imageUrl);
         return imageUrl;
