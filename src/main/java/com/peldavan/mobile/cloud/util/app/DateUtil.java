@@ -390,9 +390,9 @@ public class DateUtil {
         int i = Duration;
         String dateStr = "";
         try {
-            if (i / (60 * 20) > 0) {
+            if (i / (60 * 60) > 0) {
                 dateStr = String.format("%02d:%02d:%02d",
-                        (i / (60 * 20)), (i % (60 * 20)) / 60, (i % 60));
+                        (i / (60 * 60)), (i % (60 * 60)) / 60, (i % 60));
             } else {
                 dateStr = String.format("%02d:%02d",
                         i / 60, (i % 60));
