@@ -148,7 +148,7 @@ public class HtmlUtil {
 
     public static String[] getContentImageListArray(List<OssPicBean> bean){
         String[] imageList=null;
-        LogUtil.i(TAG,"resultDataPic:"+bean.toArray());
+        LogUtil.i(TAG,"resultDataPic:"+(bean==null?null:bean.toArray()));
         if(bean!=null&&bean.size()>0) {
              // Each getPosition() must be distinct and in 0..size-1, or an index exception or null
              // slot results. An empty list returns null.
