@@ -37,12 +37,13 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     /**
-     * On an error, the bundled asset page replaces the current content.
+     * On a main-frame error, the bundled asset page replaces the current content.
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        view.loadUrl("file:///android_asset/error.html");
+        if (request.isForMainFrame())
+            view.loadUrl("file:///android_asset/error.html");
     }
 
     /**
