@@ -3,6 +3,7 @@ package com.peldavan.mobile.cloud.util.app;
 import android.text.TextUtils;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -20,8 +21,8 @@ public class TimeUtils {
 	 * @return true:时间格式正确
 	 */
 	public static boolean isFormatDateString(String dateStr) {
-		// parse only needs a leading match and ignores trailing text. It is lenient, so
-		// "2017-13-40 10:00:00" also passes because the month and day roll over.
+		// parse must match the whole text and is strict, so trailing text fails and
+		// "2017-13-40 10:00:00" also fails because the month and day are out of range.
 		return isFormatDateString(dateStr, COMM_DATE_FORMAT_STR);
 	}
 
@@ -40,7 +41,11 @@ public class TimeUtils {
 
 				try {
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-					simpleDateFormat.parse(dateStr);
+					simpleDateFormat.setLenient(false);
+					ParsePosition position = new ParsePosition(0);
+					if (simpleDateFormat.parse(dateStr, position) == null || position.getIndex() != dateStr.length()) {
+						return false;
+					}
 
 				} catch (Exception e) {
 					return false;
@@ -76,7 +81,7 @@ public class TimeUtils {
 	}
 
 	public static String TZ2ymdh(String date_str) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));//设置成UTC时间
 		// The output pattern has two spaces between date and time.
 		SimpleDateFormat str_date = new SimpleDateFormat("yyyy-MM-dd  HH:mm");
@@ -149,6 +154,7 @@ public class TimeUtils {
 			gpsUTCDate = UTCFormat.parse(utcTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat localFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		localFormater.setTimeZone(TimeZone.getDefault());
