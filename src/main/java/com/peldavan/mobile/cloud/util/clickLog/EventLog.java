@@ -38,6 +38,7 @@ public class EventLog {
     private DaoSession mDaoSession;
     private SQLiteDatabase db;
     private List<HeartBeatBean> mData = new ArrayList<>();//本地缓存心跳数据
+    private final Object mDataLock = new Object();
 
     public EventLog(Context cxt) {
         // This object keeps the context for its whole lifetime, so the application context is held
@@ -82,16 +83,15 @@ public class EventLog {
         if (TextUtils.isEmpty(heartBeatBean.getUid()) || "0".equals(heartBeatBean.getUid())) {
             LogUtil.e(TAG, "获取用户id参数异常 id:" + heartBeatBean.getUid() + " 尝试重新获取...");
             heartBeatBean.setUid(new SPUserUtils(mContext).getUserInfo().getUser_id() + "");
+        }
+        // The network check only picks the first attempt. A live upload that fails later still
+        // reaches the database through saveRealTimeLog.
+        if (SystemUtils.checkAllNet(mContext)) {
+            //有网络，提交心跳数据，wifi/4g/3g
+            postHeartbeat(heartBeatBean, false);
         } else {
-            // The network check only picks the first attempt. A live upload that fails later still
-            // reaches the database through saveRealTimeLog.
-            if (SystemUtils.checkAllNet(mContext)) {
-                //有网络，提交心跳数据，wifi/4g/3g
-                postHeartbeat(heartBeatBean, false);
-            } else {
-                //无网络,保存心跳数据，并记录到数据库
-                saveHeartBeatData(heartBeatBean);
-            }
+            //无网络,保存心跳数据，并记录到数据库
+            saveHeartBeatData(heartBeatBean);
         }
 
     }
@@ -128,7 +128,7 @@ public class EventLog {
         heartbeatThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (mData) {
+                synchronized (mDataLock) {
                     //查询所有本地数据
                     mData = HeartBeatManager.getInstance().queryAll();
                     for (int i = 0; i < mData.size(); i++) {
