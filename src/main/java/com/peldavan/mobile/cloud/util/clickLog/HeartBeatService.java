@@ -85,7 +85,7 @@ public class HeartBeatService extends Service {
         @Override
         public void run() {
             LogUtil.i(TAG, "---- singleThreadExecutor.execute run()----");
-            synchronized (mData) {
+            synchronized (HeartBeatService.this) {
                 //查询所有本地数据
                 mData = HeartBeatManager.getInstance().queryAll();
                 for (int i = 0; i < mData.size(); i++) {
