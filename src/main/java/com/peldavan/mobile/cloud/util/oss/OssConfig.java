@@ -73,7 +73,7 @@ public class OssConfig {
         if (ConfigLogUtil.isDebug) {
             OSSLog.enableLog();
         }
-        return new OSSClient(context, endpoint, credentialProvider);
+        return new OSSClient(context, endpoint, credentialProvider, conf);
     }
 
     /**
