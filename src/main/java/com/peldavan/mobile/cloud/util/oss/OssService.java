@@ -15,7 +15,7 @@ import com.peldavan.mobile.cloud.model.bean.oss.OssPicBean;
 import com.peldavan.mobile.cloud.util.app.LogUtil;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -71,8 +71,8 @@ public class OssService {
      * @return 去除重复元素后的list
      */
     private static List removeDuplicate(List list) {
-        // Rebuilding from a HashSet drops equal entries and does not keep insertion order.
-        HashSet h = new HashSet(list);
+        // Rebuilding from a LinkedHashSet drops equal entries and keeps insertion order.
+        LinkedHashSet h = new LinkedHashSet(list);
         list.clear();
         list.addAll(h);
         return list;
