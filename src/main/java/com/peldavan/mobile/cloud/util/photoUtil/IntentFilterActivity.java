@@ -26,9 +26,12 @@ public class IntentFilterActivity extends BoxingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         String picPath = BoxingFileHelper.getBoxingPathInDCIM();
-        // With no DCIM folder available only a toast is shown.
+        // With no DCIM folder available only a toast is shown and the activity closes.
         if (TextUtils.isEmpty(picPath)) {
             Toast.makeText(getApplicationContext(), R.string.boxing_storage_deny, Toast.LENGTH_SHORT).show();
+            BoxingManager.getInstance().setBoxingConfig(new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG));
+            super.onCreate(savedInstanceState);
+            finish();
         } else {
             // The crop output is named from the current time in milliseconds; Locale.US keeps the
             // digits ASCII.
