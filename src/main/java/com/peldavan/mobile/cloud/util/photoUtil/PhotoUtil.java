@@ -93,6 +93,9 @@ public class PhotoUtil {
 
     public void open(Activity context, int maxCount, boolean isCrop, int requestCode) {
         BoxingConfig config = getBoxingConfig(context, maxCount, isCrop);
+        if (config == null) {
+            return;
+        }
         Boxing.of(config).withIntent(context, BoxingActivity.class).start(context, requestCode);
     }
 
