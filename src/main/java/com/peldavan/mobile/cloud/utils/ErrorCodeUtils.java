@@ -146,12 +146,13 @@ public class ErrorCodeUtils {
     }
 
     public static void showSetSysTime(Activity activity){
-        // The dialog is static and reused. It is cleared only in onCancel, so later calls just
-        // reset the text and show the existing one.
+        // The dialog is static and reused. It is cleared in onComplete and onCancel; until then
+        // later calls just reset the text and show the existing one.
         if(mDialog == null){
             mDialog = new CustomOKDialog(activity, new CustomOKDialog.InfoCallback() {
                 @Override
                 public void onComplete() {
+                    mDialog = null;
                     DataUtils.setUpSystemTime(activity);
                 }
                 @Override
