@@ -261,7 +261,9 @@ public class VideoListUtils {
                 }
             }
         }
-        courseChapterBeanList1.addAll(courseChapterBeanList);
+        if (courseChapterBeanList != null) {
+            courseChapterBeanList1.addAll(courseChapterBeanList);
+        }
         return courseChapterBeanList1;
     }
 
