@@ -163,21 +163,25 @@ public class AboutUsActivity extends BaseActivity implements SwipeRefreshLayout.
     private void setViewData() {
         if (!TextUtils.isEmpty(mAboutUsBean.getQq())){
             mViewQQ.setText(mAboutUsBean.getQq());
+            mBtnQQ.setVisibility(View.VISIBLE);
         }else{
             mBtnQQ.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(mAboutUsBean.getPhone())){
             mViewPhone.setText(mAboutUsBean.getPhone());
+            mBtnPhone.setVisibility(View.VISIBLE);
         }else{
             mBtnPhone.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(mAboutUsBean.getEmail())){
             mViewEmail.setText(mAboutUsBean.getEmail());
+            mBtnEmail.setVisibility(View.VISIBLE);
         }else{
             mBtnEmail.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(mAboutUsBean.getAddress())){
             mViewAdress.setText(mAboutUsBean.getAddress());
+            mBtnAdress.setVisibility(View.VISIBLE);
         }else{
             mBtnAdress.setVisibility(View.GONE);
         }
@@ -188,6 +192,8 @@ public class AboutUsActivity extends BaseActivity implements SwipeRefreshLayout.
         // The customer-service heading is hidden when that list is null or empty.
         if(mData==null||mData.size()==0){
             mBoxUserTop.setVisibility(View.GONE);
+        }else{
+            mBoxUserTop.setVisibility(View.VISIBLE);
         }
     }
 
