@@ -295,7 +295,7 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
         isActivateByEmail = !isActivateByEmail ;    //选中邮箱激活
         mEditPhone.setText("");
         mEditPhone.setHint(isActivateByEmail ?  getResources().getString(R.string.et_input_email) : getResources().getString(R.string.et_input_phone));
-        mEditPhone.setInputType(isActivateByEmail ? InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS: InputType.TYPE_CLASS_PHONE);
+        mEditPhone.setInputType(isActivateByEmail ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS: InputType.TYPE_CLASS_PHONE);
         mPhoneActive.setText(isActivateByEmail ? getResources().getString(R.string.hint_account_activate_use_phone) :
                 getResources().getString(R.string.hint_account_activate_use_email));
     }
@@ -335,7 +335,8 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
         }else if(!Regex.passwordRegex(mPwd)|| !Regex.passwordRegex(mPwdConfirm)) {
             ToastUtils.showToast(getString(R.string.hint_new_password_style));
         } else if (TextUtils.isEmpty(mPhoneStr)) {
-            ToastUtils.showToast(getResources().getString(R.string.hint_verify_null_phone));
+            ToastUtils.showToast(isActivateByEmail ? getResources().getString(R.string.hint_verify_null_email) :
+                    getResources().getString(R.string.hint_verify_null_phone));
         }  else if(!isActivateByEmail && !Regex.phoneRegex(mPhoneStr)) {
             ToastUtils.showToast(getResources().getString(R.string.hint_verify_err_phone));
         } else if(isActivateByEmail && !Regex.emailRegex(mPhoneStr)) {
@@ -363,7 +364,7 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
                     if (updateBeanHttpResult.getReturn_code() == 200){
                         // The countdown starts only after a 200 return code, so a failed send
                         // leaves the button clickable.
-                        timeCount.start();
+                        if (timeCount != null) timeCount.start();
                         ToastUtils.showToast("验证码发送成功");
                     }else {
                         ToastUtils.showToast("验证码发送失败");
