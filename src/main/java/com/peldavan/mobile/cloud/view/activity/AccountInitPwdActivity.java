@@ -293,6 +293,7 @@ public class AccountInitPwdActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponseFailure(int responseCode, ErrorBean bean) {
+                hideDialog();
                 if (bean != null){
                     ToastUtils.showToast(bean.getMessage());
                 }
