@@ -225,12 +225,17 @@ public class AnnounceDetailActivity2 extends BaseActivity2 implements SwipeRefre
 
                 @Override
                 public void onResponseFailure(int requestId, ErrorBean error) {
-                    // A failed token is handed to failedSkip. Other errors only show the message,
-                    // and the current view stays as it is.
+                    // A failed token is handed to failedSkip. Other errors show the message, and
+                    // the list is shown again if nothing is loaded so the user can pull to retry.
                     if (ErrorCodeUtils.isTokenFailed(error.getCode())) {
                         ErrorCodeUtils.failedSkip(AnnounceDetailActivity2.this, error.getCode(), error.getMessage());
                     } else {
                         Toast.makeText(AnnounceDetailActivity2.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (listBean.size() == 0) {
+                            swipeLayout.setVisibility(View.VISIBLE);
+                            mEmptyLayout.setVisibility(View.GONE);
+                            mAdapter.setDate(listBean, valueBean, isEmptyList);
+                        }
                     }
                 }
 
