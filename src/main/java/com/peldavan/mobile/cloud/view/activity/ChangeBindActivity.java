@@ -104,7 +104,7 @@ public class ChangeBindActivity extends BaseActivity {
         mPresenterSendCode = new SendPhoneNumberPresenter(AccountManager.getAccessToken());
         mSetPhonePresenter = new SetSecturityPhonePresenter();
         if (isBindEmail) {
-            mEditPhone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            mEditPhone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             if (!TextUtils.isEmpty(isBindedEmail)) {
                 mTitle.setText("修改邮箱");
                 mEditPhone.setHint("请输入您的邮箱");
@@ -252,7 +252,9 @@ public class ChangeBindActivity extends BaseActivity {
                     // Only return code 200 starts the countdown. After a null response, a non-200
                     // code or a failure, the send text stays clickable for another try.
                     if (response.getReturn_code() == 200) {
-                        timeCount.start();
+                        if (timeCount != null) {
+                            timeCount.start();
+                        }
                         ToastUtils.showToast("验证码发送成功");
                     } else {
                         ErrorCodeUtils.failedSkip(ChangeBindActivity.this,
