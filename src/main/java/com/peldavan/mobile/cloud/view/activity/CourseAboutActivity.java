@@ -449,6 +449,7 @@ public class CourseAboutActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getResources().getString(R.string.hint_course_about_no_video));
                 }
             }
 
