@@ -660,7 +660,7 @@ public class CoursewareActivity extends BaseActivity2 implements View.OnClickLis
                 mPreSetting.setVisibility(View.VISIBLE);
                 return;
 
-            } else if (!isSetting && i == items.size()) {
+            } else if (!isSetting && i == items.size() - 1) {
                 mPreSetting.setVisibility(View.INVISIBLE);
                 return;
             }
@@ -883,9 +883,9 @@ public class CoursewareActivity extends BaseActivity2 implements View.OnClickLis
         selectedChild = childPosition;
         selectedItem = itemPosition;
         //判断是否过期
-        boolean isOutTime = isTimeOutCourseVideo(groupPosition, childPosition);
-        // This check indexes mChapterList with landscape-list positions. Indices that do not exist
-        // there cause an early return or an exception.
+        List<Integer> outTimePosition = VideoListUtils.getVideoItemPosition(mChapterList, mHoritalChapterList.get(groupPosition).getChildren().get(childPosition).getItems().get(itemPosition).getItem_id());
+        boolean isOutTime = isTimeOutCourseVideo(outTimePosition.get(0), outTimePosition.get(1));
+        // The landscape-list positions are mapped to mChapterList by item id before this check.
         if (isOutTime) {
             return;
         }
@@ -1005,7 +1005,10 @@ public class CoursewareActivity extends BaseActivity2 implements View.OnClickLis
                             }
                             //获取进度列表
                             if (mResponseVideoProgress != null) {
+                                boolean isPlayingTemp = mVideoProgressIsPlaying;
+                                mVideoProgressIsPlaying = false;
                                 getResponseVideoProgress(mResponseVideoProgress);
+                                mVideoProgressIsPlaying = isPlayingTemp;
                             }
                             // Runs after the positions are settled so the start button matches the
                             // chapter now selected.
@@ -1038,6 +1041,9 @@ public class CoursewareActivity extends BaseActivity2 implements View.OnClickLis
         }
         if (mHandlerVideo != null) {
             mHandlerVideo.removeCallbacksAndMessages(null);
+        }
+        if (sm != null) {
+            sm.unregisterListener(this);
         }
         if (mVideoPlayer != null) {
             mVideoPlayer.stopPlayBack();
@@ -2239,9 +2245,9 @@ public class CoursewareActivity extends BaseActivity2 implements View.OnClickLis
      * resume.
      */
     private void showWifiHint(final boolean isUnDownload, final int groupPosition, final int childPosition, final int itemPosition) {
-        // The dialog and its callback are built on the first call only. The flag and positions
-        // captured then are the ones every later confirm or cancel uses.
-        if (wifiDialog == null) {
+        // The dialog and its callback are built again whenever no dialog is showing, so confirm
+        // and cancel use the flag and positions of the latest call.
+        if (wifiDialog == null || !wifiDialog.isShowing()) {
             wifiDialog =
                     new CustomOKDialog(this, new CustomOKDialog.InfoCallback() {
 
