@@ -222,7 +222,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
         }
         // Only the player path cascades into sections and units. Otherwise those lists stay empty
         // until a chapter is picked in clickListView.
-        if (isFromPlayer) {
+        if (isFromPlayer && !mDataChapter.isEmpty()) {
             mCurrentBeanChapter = mDataChapterList.get(index);
             initDataSection(index);
         }
@@ -298,7 +298,9 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
      * height the view already has.
      */
     private void initChapterListStyle(MyRecyclerViewAdapter adapter) {
-        adapter.setSelectItem(adapter.getData().get(0).getName());//指示第一个
+        if (!adapter.getData().isEmpty()) {
+            adapter.setSelectItem(adapter.getData().get(0).getName());//指示第一个
+        }
         adapter.notifyDataSetChanged();
         int[] screenSize = SystemUtils.getScreenSize(this);
         int maxHeight = screenSize[1] / 2;
@@ -347,7 +349,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                             LogUtil.i(TAG, "------OssService:UploadSuccess" + " PutObject:UploadSuccess" + "  ETag:" + result.getETag() + " RequestId:" + result.getRequestId());
                             mDataPic = ossPicBeanList;
                             // isUnSend lets only the first upload callback send the question for
-                            // this screen. Later callbacks only replace mDataPic.
+                            // this send. Later callbacks only replace mDataPic.
                             if (isUnSend) {
                                 isUnSend = false;
                                 // The image list sent with the question is built from the URLs
@@ -359,11 +361,18 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                     });
                     //上传多张图片，需要一张一张上传
                     mOssService.uploadImgs(mOssService, mDataPhoto, OssConfig.getImageUploadName("/images"));
+                } else {
+                    mBtnRight.setClickable(true);
+                    mDialogProgress.dismiss();
+                    ToastUtils.showToast(getString(R.string.error_data_json_fail));
                 }
             }
 
             @Override
             public void onResponseFailure(String requestTag, Throwable throwable) {
+                mBtnRight.setClickable(true);
+                mDialogProgress.dismiss();
+                ToastUtils.showToast(getString(R.string.error_data_json_fail));
             }
 
             @Override
@@ -416,6 +425,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
 
                     @Override
                     public void onResponseFailure(int statusCode, ErrorBean errorBean) {
+                        ToastUtils.showToast("发布失败");
                     }
 
                     @Override
@@ -587,6 +597,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                 // With photos, the question is sent only from the upload callback once URLs exist.
                 // Without photos it is sent at once.
                 if (mDataPhoto != null && mDataPhoto.size() > 0) {
+                    isUnSend = true;
                     postOssToken();
                 } else {
                     post();
@@ -659,11 +670,11 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
         isOpenSection = false;
         isOpenUnit = false;
         if (!isChapter) {
-            mTagLayoutBox.setVisibility(View.VISIBLE);
             mBoxSearchChapter.setVisibility(View.GONE);
             if (mTagLayoutBox.getVisibility() == View.GONE) {
                 AnimationUtils.alpha(mTagLayoutCancleView);
             }
+            mTagLayoutBox.setVisibility(View.VISIBLE);
         } else {
             mTagLayoutBox.setVisibility(View.GONE);
             mBoxSearchChapter.setVisibility(View.VISIBLE);
