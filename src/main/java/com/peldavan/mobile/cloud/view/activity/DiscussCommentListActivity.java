@@ -60,6 +60,7 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
     private AddCommentPresenter mPresenterAddComment;
     private DelCommentPresenter mPresenterDelComment;
     private String mIdReply, mIdToReply;
+    private CommentListBean mBeanDel;
     /**
      * mPositionDel is captured when the item is tapped and is used later, after two dialogs and a
      * network round trip. Each later use re-checks it against the current data size.
@@ -148,6 +149,7 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
                 // The delete sheet is offered only for rows whose isself flag is true.
                 if (DataUtils.isTrueOrFalse(mAdapter.getData().get(position).getIsself())) {
                     mPositionDel = position;
+                    mBeanDel = mAdapter.getData().get(position);
                     clickBottomSheetDialog(false);
                 }
 
@@ -176,8 +178,8 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
 
                 } else {
 
-                    mEmptyLayout.showEmptyView(getResources().getString(R.string.hint_nointenet),
-                            R.mipmap.empty_indi_none_err);
+                    swipeLayout.setLoading(false);
+                    ToastUtils.showToast(getResources().getString(R.string.hint_nointenet));
 
                 }
 
@@ -267,8 +269,12 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
 
             @Override
             public void onResponseFailure(int requestCode, ErrorBean errorBean) {
-                mEmptyLayout.showEmptyView(getResources().getString(R.string.hint_data_failed),
-                        R.mipmap.empty_indi_none_err);
+                if (page > 1) {
+                    page--;
+                } else {
+                    mEmptyLayout.showEmptyView(getResources().getString(R.string.hint_data_failed),
+                            R.mipmap.empty_indi_none_err);
+                }
 
                 ErrorCodeUtils.failedSkipFailure(DiscussCommentListActivity.this, errorBean);
             }
@@ -485,7 +491,7 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
 
                 ToastUtils.showToast(getResources().getString(R.string.hint_limit_discuss_comment_list_reply));
                 s.delete(editStart - 1, editEnd);
-                int selector = editStart;
+                int selector = editStart - 1;
                 mViewComment.setText(s);
                 mViewComment.setSelection(selector);
             }
@@ -547,10 +553,9 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
                         }
                         break;
                     case DIALOG_STATUS_TAG_SUCC:
-                        if (mAdapter.getData() != null && mPositionDel < mAdapter.getData().size()) {
+                        if (mAdapter.getData() != null && mAdapter.getData().remove(mBeanDel)) {
                             // On success the row is removed locally instead of reloading the list.
                             // The empty view is shown if that was the last row.
-                            mAdapter.getData().remove(mPositionDel);
                             mAdapter.notifyDataSetChanged();
 
                             if (mAdapter.getCount() == 0) {
@@ -608,9 +613,8 @@ public class DiscussCommentListActivity extends BaseActivity implements SwipeRef
         if (mPresenterDelComment == null) {
             mPresenterDelComment = new DelCommentPresenter();
         }
-        // The id is read at mPositionDel, which clickDel has just checked against the current data
-        // size.
-        mPresenterDelComment.startRequest(mAdapter.getData().get(mPositionDel).getId(), new DefaultCallback<DiscussSendBean>() {
+        // The id is read from the comment tapped, even if the list was refreshed since.
+        mPresenterDelComment.startRequest(mBeanDel.getId(), new DefaultCallback<DiscussSendBean>() {
 
             @Override
             public void onResponseSuccessful(int requestCode, DiscussSendBean bean) {
