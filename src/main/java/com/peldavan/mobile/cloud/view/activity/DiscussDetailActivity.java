@@ -136,6 +136,8 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
     @Override
     protected void onDestroy() {
         LogUtil.i(TAG,"--onDestroy()--");
+        if(customTimer!=null)
+            customTimer.stopRun();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -460,10 +462,9 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
                 //加载图片进度的消失
                 if (mAdapter.getProgressBar() != null) {
                     AnimationUtils.alphaNull(mAdapter.getProgressBar(), 0);
-                    // Stops the progress ticks started in postInit; the stop happens only when the
-                    // adapter already has a progress bar.
-                    customTimer.stopRun();
                 }
+                // Stops the progress ticks started in postInit.
+                customTimer.stopRun();
             }
 
             @Override
@@ -471,6 +472,7 @@ public class DiscussDetailActivity extends BaseActivity implements SwipeRefreshL
                 LogUtil.i(TAG, "----onErrorOccur----failUrl:" + url);
                 LogUtil.i(TAG, "----onErrorOccur----errCode:" + errCode + " description:" + description);
                 mEmptyLayout.showError(MyApp.mContext.getResources().getString(R.string.error_data_html_load));
+                customTimer.stopRun();
             }
 
             // Network images are blocked when the title arrives and unblocked in onPageFinish, so
