@@ -133,6 +133,7 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
     private int mProgressLoading;
     private RefreshLayout swipeLayout;
     private boolean isLoadMore = false;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +163,11 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
     protected void onDestroy() {
         LogUtil.i(TAG, "--onDestroy()--");
         EventBus.getDefault().unregister(this);
+        if (customTimer != null) customTimer.stopRun();
+        if (mWebView != null) {
+            webContainer.removeView(mWebView);
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -307,15 +313,16 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
                             mAdapter.setTotalCount(totalCount);
                             mDataBean = result.getResults().getValue();
                             mDataList = result.getResults().getList();
-                            bindHeader();
                             // Page 1 replaces the adapter contents, which covers refresh, first
                             // load and switching views. Any later page is appended. Only postInit
-                            // resets page to 1, and only loadMore increments it.
+                            // resets page to 1, and only loadMore increments it. A load-more
+                            // that does not succeed puts it back in onComplete.
                             if (page == 1) {
                                 mAdapter.setData(mDataList, mDataBean);
                             } else {
                                 mAdapter.addData(mDataList);
                             }
+                            bindHeader();
                             mAdapter.setMyAnswerDetail(isMyAnswerDetail);
                             mAdapter.setMyAnswerDetailFlag(isMyAnswerDetailFlag);
                             // The adapter takes the current isloadUrlEnable value before it is
@@ -327,6 +334,7 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
                             // This is set only after a successful response. Before the first
                             // success, loadMore never requests another page.
                             isLoadMore = true;
+                            isLoadingMore = false;
                         }
                     } else {
                         //暂无数据
@@ -358,6 +366,10 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
                 // Runs whatever the outcome, so the pull-to-refresh spinner always stops.
                 if (swipeLayout != null)
                     swipeLayout.setRefreshing(false);
+                if (isLoadingMore) {
+                    page--;
+                    isLoadingMore = false;
+                }
 
             }
         });
@@ -627,8 +639,9 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
             int countItems = mAdapter.getData() != null ? mAdapter.getData().size() : 0;
             LogUtil.i("setLoading1", "countItems:" + countItems + " totalCount:" + totalCount);
             // At or above totalCount nothing is requested. A null adapter list counts as 0 items.
-            if (countItems < totalCount) {
+            if (countItems < totalCount && !isLoadingMore) {
                 page++;
+                isLoadingMore = true;
                 post();
             } else {
 
@@ -656,6 +669,7 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
             mProgressLoading = 0;
             customTimer.beginRun();
             page = 1;
+            isLoadingMore = false;
             LogUtil.i("DetailonRefresh", "onRefresh----post()----page:" + page);
             post();
         } else {
@@ -961,7 +975,7 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
                     if ("0".equals(result.getError_code())) {
                         // The row is updated in place and redrawn. The list is not reloaded.
                         bean.setIs_praised("1");
-                        bean.setPraise_num(bean.getPraise_num());
+                        bean.setPraise_num(bean.getPraise_num() + 1);
                         mAdapter.getData().set(position, bean);
                         mAdapter.notifyItemChanged(position);
                         ToastUtils.showToast(MyApp.mContext, getResources().getString(R.string.hint_click_zan));
@@ -1001,7 +1015,7 @@ public class DiscussDetailScrollActivity extends BaseActivity implements SwipeRe
                     if ("0".equals(result.getError_code())) {
                         // "0" marks the answer as not liked. The like path writes "1".
                         bean.setIs_praised("0");
-                        bean.setPraise_num(bean.getPraise_num());
+                        bean.setPraise_num(bean.getPraise_num() - 1);
                         mAdapter.getData().set(position, bean);
                         mAdapter.notifyItemChanged(position);
                         ToastUtils.showToast(MyApp.mContext, getResources().getString(R.string.hint_click_zan_cancle));
