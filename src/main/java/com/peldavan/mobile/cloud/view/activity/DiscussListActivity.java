@@ -327,7 +327,12 @@ public class DiscussListActivity extends BaseActivity implements SwipeRefreshLay
 
             @Override
             public void onResponseFailure(int task_tag, ErrorBean failed) {
-                mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed), R.mipmap.empty_indi_none_err);
+                if (page > 1) {
+                    page--;
+                    mEmptyLayout.showSuccess();
+                } else {
+                    mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed), R.mipmap.empty_indi_none_err);
+                }
                 ErrorCodeUtils.failedSkipFailure(DiscussListActivity.this, failed);// 网络异常Failure
             }
 
@@ -624,11 +629,11 @@ public class DiscussListActivity extends BaseActivity implements SwipeRefreshLay
         isOpenOrder = false;
         isOpenChapter = false;
         if (!isChapter) {
-            mTagLayoutBox.setVisibility(View.VISIBLE);
-            mBoxSearchChapter.setVisibility(View.GONE);
             if (mTagLayoutBox.getVisibility() == View.GONE) {
                 AnimationUtils.alpha(mTagLayoutCancleView);
             }
+            mTagLayoutBox.setVisibility(View.VISIBLE);
+            mBoxSearchChapter.setVisibility(View.GONE);
 
         } else {
             mTagLayoutBox.setVisibility(View.GONE);
