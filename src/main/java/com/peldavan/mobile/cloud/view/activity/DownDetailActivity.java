@@ -90,6 +90,10 @@ public class DownDetailActivity extends BaseActivity2 implements View.OnClickLis
         mEdit.setText(getString(R.string.text_edit));
         mBottomLayout.setVisibility(View.GONE);
         mMemoryLayout.setVisibility(View.VISIBLE);
+        if(mAdapter != null){
+            mAdapter.setEditState(false);
+            mAdapter.notifyDataSetChanged();
+        }
         // Unticking the box fires its listener, which clears all item selections.
         mDeleteCheck.setChecked(false);
     }
@@ -153,14 +157,9 @@ public class DownDetailActivity extends BaseActivity2 implements View.OnClickLis
                 TableDownloadBean downloadBean = new TableDownloadBean();
                 Set<String> deleteIdSet= new HashSet<>();
                 // 在数据库中获取到数据
-                List<TableDownloadBean> list = downloadBean.query(null,
+                final List<TableDownloadBean> list = downloadBean.query(null,
                         "course_id = ? ", new String[]{courseId} ,null, null,
                         "course_id,chapter_num,sequence_num,item_num");
-
-                // Cleared before refilling so rows from an earlier load are not shown twice.
-                if(tableDownloadBeanList != null && tableDownloadBeanList.size() > 0){
-                    tableDownloadBeanList.clear();
-                }
 
                 // 将List中的数据变成线程安全的ConcurrentLinkedQueue用这个对象处理List中的数据
                 ConcurrentLinkedQueue<TableDownloadBean> concurrentLinkedQueue = new ConcurrentLinkedQueue<>();
@@ -187,13 +186,22 @@ public class DownDetailActivity extends BaseActivity2 implements View.OnClickLis
 
                 }
 
-                tableDownloadBeanList.addAll(list);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Cleared before refilling so rows from an earlier load are not shown twice.
+                        if(tableDownloadBeanList != null && tableDownloadBeanList.size() > 0){
+                            tableDownloadBeanList.clear();
+                        }
+                        tableDownloadBeanList.addAll(list);
 
-                convertData(tableDownloadBeanList);
+                        convertData(tableDownloadBeanList);
 
-                checkDataNew();
-                //通知初始化完成
-                handler.sendEmptyMessage(INIT_COMPLETE);
+                        checkDataNew();
+                        //通知初始化完成
+                        handler.sendEmptyMessage(INIT_COMPLETE);
+                    }
+                });
             }
         }.start();
     }
@@ -203,7 +211,7 @@ public class DownDetailActivity extends BaseActivity2 implements View.OnClickLis
      * @param data
      */
     private LinkedList<CourseChapterBean> convertData(CopyOnWriteArrayList<TableDownloadBean> data) {
-        // The startup load and each refresh rebuild mChapterBeanList on their own worker threads;
+        // The startup load and each refresh rebuild mChapterBeanList on the UI thread;
         // the class-wide lock lets only one rebuild run at a time.
         synchronized (DownDetailActivity.class) {
             if (data != null) {
@@ -462,18 +470,23 @@ public class DownDetailActivity extends BaseActivity2 implements View.OnClickLis
             @Override
             public void run() {
                 //从DB获取信息
-                List<TableDownloadBean> list = new TableDownloadBean().query(null,
+                final List<TableDownloadBean> list = new TableDownloadBean().query(null,
                         "course_id = ? AND download_status = ?", new String[]{courseId, "2"} ,null, null,
                         "course_id,chapter_num,sequence_num,item_num");
 
-                if(tableDownloadBeanList != null && tableDownloadBeanList.size() > 0){
-                    tableDownloadBeanList.clear();
-                }
-                tableDownloadBeanList.addAll(list);
-                convertData(tableDownloadBeanList);
-                checkDataNew();
-                checkCheckedCount();
-                handler.sendEmptyMessage(INIT_COMPLETE);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(tableDownloadBeanList != null && tableDownloadBeanList.size() > 0){
+                            tableDownloadBeanList.clear();
+                        }
+                        tableDownloadBeanList.addAll(list);
+                        convertData(tableDownloadBeanList);
+                        checkDataNew();
+                        checkCheckedCount();
+                        handler.sendEmptyMessage(INIT_COMPLETE);
+                    }
+                });
             }
         }.start();
     }
@@ -528,13 +541,12 @@ public class DownDetailActivity extends BaseActivity2 implements View.OnClickLis
      * 检查勾选的数目
      */
     private void checkCheckedCount() {
-        // Also called from worker threads, so the label is updated on the UI thread.
+        // The label is updated on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 int count = 0;
-                // A worker may clear the list during counting. An exception leaves count at the
-                // number counted so far.
+                // An exception leaves count at the number counted so far.
                 try {
                     for (int i = 0; i < courseDetailSequence.size(); i++) {
                         count = courseDetailSequence.get(i).isSelect() ? count + 1 : count;
@@ -643,9 +655,15 @@ public class DownDetailActivity extends BaseActivity2 implements View.OnClickLis
                     mChapterBeanList = new LinkedList<>();
                 }
                 if (mChapterBeanList.size() == 0) {
+                    if (isEditStatus) {
+                        // 所有条目被删除
+                        RefreshEditStatus();
+                    }
+                    mRecycleList.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     mDataText.setText("没有已经下载的视频");
                 } else {
+                    mRecycleList.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                 }
 
