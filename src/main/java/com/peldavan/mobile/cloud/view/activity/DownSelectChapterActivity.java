@@ -281,7 +281,8 @@ public class DownSelectChapterActivity extends BaseActivity2 implements DownSele
             if (downloadBean == null) {
                 downloadBean = new DownloadBean();
             }
-            // Only a status of 0 goes on. Any other status ends the tap with no action.
+            // A status of 0 passes the wifi-only check first; paused (2), queued or downloading (3)
+            // go straight to the play detail request. Any other status ends the tap with no action.
             int downLoadStatus = downloadBean.getDownloadStatus().getDownloadStatus();
             if (downLoadStatus == 0) {//可以下载
                 //下载集合，更改状态
@@ -317,6 +318,8 @@ public class DownSelectChapterActivity extends BaseActivity2 implements DownSele
 
                     getVerticalDate(finalGroupPosition, finalChildPosition, finalVideoPosition);
                 }
+            } else if (downLoadStatus == 2 || downLoadStatus == 3) {
+                getVerticalDate(groupPosition, childPosition, videoPosition);
             }
         }
 
@@ -443,7 +446,7 @@ public class DownSelectChapterActivity extends BaseActivity2 implements DownSele
      * 请求CourseItem详情
      */
     private void getPlayDetail(final int groupPosition, final int childPosition, final int videoPosition, CourseSequentialsBean.ItemsBeanX item) {
-        String item_id = item.getItem_id();
+        final String item_id = item.getItem_id();
         mPlayDetailPresenter.startRequest(item_id, new DefaultPresenterInterface<CoursePlayDetailBean>() {
             @Override
             public void onResponseSuccessful(int requestCode, CoursePlayDetailBean entity) {
@@ -464,7 +467,7 @@ public class DownSelectChapterActivity extends BaseActivity2 implements DownSele
                         }
                         VideoHttpHandler.setPlayUrl(mobileUrl, HLS);
 
-                        getVerticalSuss(groupPosition, childPosition, videoPosition, entity, "");
+                        getVerticalSuss(groupPosition, childPosition, videoPosition, entity, item_id);
                     }
                 }
             }
