@@ -99,6 +99,14 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         mBack = (ImageView) findViewById(R.id.iv_title_left);
         mBack.setVisibility(View.VISIBLE);
