@@ -218,6 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mViewCode = (EditText) findViewById(R.id.text_identify);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventUtil msg) {
         if (EventPageCode.ACT_NAME_LOGINACTIVITY.equals(msg.getMsg())) {
             finish();
