@@ -182,6 +182,10 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
                                 ErrorCodeUtils.failedSkip(ScoreActivity.this, bean.getCode(), bean.getMessage());
                             } else {
                                 scoreBean = bean;
+                                ScoreBean.DataBean data = bean.getData();
+                                ScoreBean.DataBean.TheoryBean theory = data == null ? null : data.getTheory();
+                                ScoreBean.DataBean.RealityBean reality = data == null ? null : data.getReality();
+                                if (theory != null && reality != null) {
                                 // All five fragments share this one bean object.
                                 videoFragment.setScoreBean(scoreBean);
                                 workFragment.setScoreBean(scoreBean);
@@ -189,8 +193,6 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
                                 talkFragment.setScoreBean(scoreBean);
                                 onLineFragment.setScoreBean(scoreBean);
                                 //设置各项进度
-                                ScoreBean.DataBean.TheoryBean theory = bean.getData().getTheory();
-                                ScoreBean.DataBean.RealityBean reality = bean.getData().getReality();
                                 // The gray label and the blue number are joined as HTML, so one
                                 // TextView shows both colours.
                                 String full_score = "<font color='#666666'>课程满分&nbsp;&nbsp;</> <font color='#009BFF'>"+ SystemUtils.getNum(theory.getTotal()) +"</><font color='#666666'>分</>";
@@ -206,6 +208,7 @@ public class ScoreActivity extends BaseActivity2 implements View.OnClickListener
                                 // reality total. Both go through getNum before parsing.
                                 rpb_score_progressbar.setMax(Float.parseFloat(SystemUtils.getNum(theory.getTotal())));//满分
                                 rpb_score_progressbar.setProgress(Float.parseFloat(SystemUtils.getNum(reality.getTotal())));//实际分数
+                                }
                             }
                         }
 
