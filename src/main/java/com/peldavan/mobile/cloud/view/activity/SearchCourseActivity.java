@@ -113,7 +113,9 @@ public class SearchCourseActivity extends BaseActivity
         mEmptyLayout.showLoading();
         onRefresh();
 
-        initData();
+        if (!SystemUtils.checkAllNet(SearchCourseActivity.this)) {
+            initData();
+        }
     }
 
     /**
@@ -273,6 +275,7 @@ public class SearchCourseActivity extends BaseActivity
             mAdapter.setData(mData);
             post();
             initData();
+            swipeLayout.setRefreshing(false);
         } else {
             // Without a network the spinner is stopped, the list is left as it was, and a toast is
             // shown.
