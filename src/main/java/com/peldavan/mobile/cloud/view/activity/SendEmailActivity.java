@@ -45,6 +45,12 @@ public class SendEmailActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         mBack = (ImageView) findViewById(R.id.iv_title_left);
         mBack.setVisibility(View.VISIBLE);
