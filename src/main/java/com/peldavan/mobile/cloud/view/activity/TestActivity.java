@@ -20,6 +20,8 @@ import java.util.List;
  */
 public class TestActivity  extends BaseActivity{
 
+    private Button mOverlayButton;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +33,15 @@ public class TestActivity  extends BaseActivity{
         windowManagerMethod();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mOverlayButton != null) {
+            getWindowManager().removeViewImmediate(mOverlayButton);
+            mOverlayButton = null;
+        }
+        super.onDestroy();
+    }
+
     private void windowManagerMethod() {
         Button button = new Button(this);
         // A bare Button added as its own window, sized to its content and centered.
@@ -39,9 +50,10 @@ public class TestActivity  extends BaseActivity{
                 0, 0, PixelFormat.TRANSPARENT);
         // FLAG_NOT_TOUCH_MODAL passes touches outside the button to the windows behind it.
         wl.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        wl.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+        wl.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         wl.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
         getWindowManager().addView(button, wl);
+        mOverlayButton = button;
     }
 
     private void activityManagerMethod() {
