@@ -143,7 +143,7 @@ public class PlatSelectActivity extends BaseActivity implements View.OnClickList
                 if (bean != null) {
                     // This list is replaced below by sorted copies, and later filtering and item
                     // clicks read from it.
-                    getOwnerBean = bean.getData();
+                    getOwnerBean = bean.getData() != null ? bean.getData() : new ArrayList<GetNewOwnerBean>();
                     if (getOwnerBean.size() == 0) {
                         mEmptyLayout.setVisibility(View.VISIBLE);
                         mEmptyText.setText(getString(R.string.text_plat_none));
