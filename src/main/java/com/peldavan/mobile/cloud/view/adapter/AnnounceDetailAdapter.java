@@ -189,6 +189,9 @@ public class AnnounceDetailAdapter extends RecyclerView.Adapter<AnnounceDetailAd
                 if (listBean.getCreate_user() != null) {
                     holder.itemUsername.setText(listBean.getCreate_user().getReal_name());
                     ImageLoadUtil.loadImageCircle(mContext, listBean.getCreate_user().getAvatar_url(), holder.itemHead, R.drawable.bg_default_image);
+                } else {
+                    holder.itemUsername.setText("");
+                    ImageLoadUtil.loadImageCircle(mContext, null, holder.itemHead, R.drawable.bg_default_image);
                 }
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
