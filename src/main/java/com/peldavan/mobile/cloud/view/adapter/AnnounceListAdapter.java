@@ -44,11 +44,14 @@ public class AnnounceListAdapter extends BaseRecyclerAdapter<AnnounceListBean.Re
             holder.timeView.setText(dataBean.getUpdated() + "更新");
             DataUtils.setViewIsTop(dataBean.getIs_top(), holder.isTopView);
 
-            // The creator is optional; name and avatar are set only when it is present.
+            // The creator is optional; without it the name is cleared and the default avatar shown.
             AnnounceListBean.ResultsBean.CreateUserBean createUserBean = dataBean.getCreate_user();
             if (createUserBean != null) {
                 holder.usernameView.setText(createUserBean.getReal_name());
                 ImageLoadUtil.loadImageCircle(context, createUserBean.getAvatar_url(), holder.headView, R.drawable.bg_default_image);
+            } else {
+                holder.usernameView.setText("");
+                ImageLoadUtil.loadImageCircle(context, null, holder.headView, R.drawable.bg_default_image);
             }
         }
     }
