@@ -49,10 +49,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     //设置头部布局
     public void setHeaderView(View headerView) {
-        // Announced as one row inserted at 0, so every data row's adapter position moves up by
-        // one.
+        // When a header is first added to a non-null list, announced as one row inserted at 0, so
+        // every data row's adapter position moves up by one.
+        boolean hadHeader = mHeaderView != null;
         mHeaderView = headerView;
-        notifyItemInserted(0);
+        if (!hadHeader && headerView != null && mData != null) {
+            notifyItemInserted(0);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     //获取头部布局
@@ -62,7 +67,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     //扩充数据集合
     public void addData(List<T> data) {
-        this.mData.addAll(data);
+        if (this.mData == null) {
+            this.mData = data;
+        } else {
+            this.mData.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
@@ -124,8 +133,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 @Override
                 public boolean onLongClick(View v) {
                     mListenerLong.OnItemLongClickListener(realPosition, item);
-                    // Returning false does not consume the long press.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
         }
@@ -154,13 +163,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        // In a staggered grid, whatever sits at layout position 0 spans all columns, whether or
-        // not a header is set.
+        // In a staggered grid, only the header at layout position 0 spans all columns.
         if (lp != null
-                && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                && holder.getLayoutPosition() == 0) {
+                && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-            p.setFullSpan(true);
+            p.setFullSpan(mHeaderView != null && holder.getLayoutPosition() == 0);
         }
     }
 
