@@ -71,6 +71,9 @@ public class DiscussCommentListAdapter extends BaseListViewAdapter<CommentListBe
             ImageLoadUtil.loadImageCircle(context,
                     DataUtils.getThumbUrlHead(mDataItem.getCreate_user().getAvatar_url()),
                     holder.headImage);
+        } else {
+            holder.usernameText.setText("");
+            ImageLoadUtil.loadImageCircle(context, null, holder.headImage);
         }
         // The visible slots are laid out before the images are loaded into them. Without images,
         // both image areas are hidden so a recycled row drops the previous comment's pictures.
