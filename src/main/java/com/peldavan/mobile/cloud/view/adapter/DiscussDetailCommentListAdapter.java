@@ -91,6 +91,9 @@ public class DiscussDetailCommentListAdapter extends BaseListViewAdapter<WriteAn
         if(mDataItem.getCreate_user() != null){
             holder.username.setText(mDataItem.getCreate_user().getReal_name());
             ImageLoadUtil.loadImageCircle(MyApp.mContext, mDataItem.getCreate_user().getAvatar_url(), SizeConvert.dip2px(MyApp.mContext, 20), SizeConvert.dip2px(MyApp.mContext, 20), holder.head);
+        } else {
+            holder.username.setText("");
+            ImageLoadUtil.loadImageCircle(MyApp.mContext, null, holder.head);
         }
 
         //设置标识
