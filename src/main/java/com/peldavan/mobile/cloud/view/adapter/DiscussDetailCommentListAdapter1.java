@@ -95,17 +95,16 @@ public class DiscussDetailCommentListAdapter1 extends BaseRecyclerAdapter<Discus
     //添加图片 九宫格样式
     private void setViewImage(DiscussListBean bean, MyHolder holder) {
         commentImages = bean.getCommentImages();
-        // Only counts 1 to 3 are laid out. With null, 0 or more than 3 images, the image views are
-        // left as they were.
+        // Only counts 1 to 3 are laid out. With null, 0 or more than 3 images, the image views stay
+        // hidden.
+        holder.imageSingle.setVisibility(View.GONE);
+        holder.imageMore.setVisibility(View.GONE);
         if (commentImages != null) {
             LogUtil.i(TAG, "----commentImages.size()=" + commentImages.size());
             int screenWidth = SystemUtils.getScreenSize(context)[0];
-            ViewGroup.LayoutParams lp = holder.imageMore.getLayoutParams();
             // A cell's side is a third of the screen minus 10 dp. Example: 1080 px with 10 dp as
-            // 30 px gives (1080 − 30) / 3 = 350 px. The same params object is then given to each
-            // cell.
-            lp.width = (screenWidth - SizeConvert.dip2px(context, 10)) / 3;
-            lp.height = lp.width;
+            // 30 px gives (1080 − 30) / 3 = 350 px. Each cell's own params then get that size.
+            int cellSize = (screenWidth - SizeConvert.dip2px(context, 10)) / 3;
 
             switch (commentImages.size()) {
                 case 1:
@@ -125,7 +124,7 @@ public class DiscussDetailCommentListAdapter1 extends BaseRecyclerAdapter<Discus
                     // Set back to visible because a recycled holder may have hidden it for a
                     // two-image row.
                     holder.image3.setVisibility(View.VISIBLE);
-                    holder.image3.setLayoutParams(lp);
+                    setCellSize(holder.image3, cellSize);
                     ImageLoadUtil.loadImage(context, commentImages.get(2).getImgUrl(), holder.image3);
                     break;
                 default:
@@ -137,13 +136,20 @@ public class DiscussDetailCommentListAdapter1 extends BaseRecyclerAdapter<Discus
             holder.imageMore.setVisibility(View.VISIBLE);
 
             //九宫格模式，通过父容器布局固定宽高，hold图片宽高都是均分的
-            holder.image1.setLayoutParams(lp);
-            holder.image2.setLayoutParams(lp);
+            setCellSize(holder.image1, cellSize);
+            setCellSize(holder.image2, cellSize);
 
             ImageLoadUtil.loadImage(context, commentImages.get(0).getImgUrl(), holder.image1);
             ImageLoadUtil.loadImage(context, commentImages.get(1).getImgUrl(), holder.image2);
 
         }
+    }
+
+    private void setCellSize(View cell, int size) {
+        ViewGroup.LayoutParams cellLp = cell.getLayoutParams();
+        cellLp.width = size;
+        cellLp.height = size;
+        cell.setLayoutParams(cellLp);
     }
 
     public void setSubClickListener(SubClickListener subClickListener) {
