@@ -69,6 +69,8 @@ public class DiscussListAdapter extends BaseRecyclerAdapter<DiscussListBean> {
             ImageLoadUtil.loadImageCircle(context, DataUtils.getThumbUrlHead(user.getAvatar_url()), SizeConvert.dip2px(context, 20), SizeConvert.dip2px(context, 20), mHolder.headView);
             DataUtils.setViewTagDegree(user.getIdentity(), mHolder.degreeView);
         } else {
+            mHolder.usernameView.setText("");
+            ImageLoadUtil.loadImageCircle(context, null, mHolder.headView);
             DataUtils.setViewTagDegree("", mHolder.degreeView);
         }
     }
