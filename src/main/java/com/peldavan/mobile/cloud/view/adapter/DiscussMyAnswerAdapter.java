@@ -65,6 +65,7 @@ public class DiscussMyAnswerAdapter extends BaseRecyclerAdapter<DiscussMyAskList
             HtmlUtil.fromHtml(DataUtils.getDiscussMyAnswerHtmlContent(context, toUserName, mContentComment), mHolder.contentView);
         } else {
             mHolder.contentView.setText(context.getResources().getString(R.string.discuss_my_ask_no_reply_hint));
+            mHolder.zanView.setText(R.string.text_zan);
         }
         //设置置顶
         mHolder.topView.setVisibility(DataUtils.isTrueOrFalse(data.getIs_top()) ? View.VISIBLE : View.GONE);
@@ -72,6 +73,9 @@ public class DiscussMyAnswerAdapter extends BaseRecyclerAdapter<DiscussMyAskList
         if (data.getCreate_user() != null) {
             mHolder.usernameView.setText(data.getCreate_user().getReal_name());
             ImageLoadUtil.loadImageCircle(context, DataUtils.getThumbUrlHead(data.getCreate_user().getAvatar_url()), SizeConvert.dip2px(context, 20), SizeConvert.dip2px(context, 20), mHolder.headView);
+        } else {
+            mHolder.usernameView.setText("");
+            ImageLoadUtil.loadImageCircle(context, null, mHolder.headView);
         }
     }
 
