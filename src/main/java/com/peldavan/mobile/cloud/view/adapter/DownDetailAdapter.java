@@ -2,6 +2,7 @@ package com.peldavan.mobile.cloud.view.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -68,12 +69,10 @@ public class DownDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // View types are enum ordinals, so reordering ITEM_TYPE changes these values. Any other
         // type leaves the holder null.
         if (type == ITEM_TYPE.TYPE_CHAPTER.ordinal()) {
-            // Inflating with a null parent means the root's layout_* attributes from XML are not
-            // applied.
-            view = View.inflate(mContext, R.layout.item_download_detail_chapter, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_download_detail_chapter, parent, false);
             holder = new ChapterViewHolder(view, type);
         } else if (type == ITEM_TYPE.TYPE_SEQ.ordinal()) {
-            view = View.inflate(mContext, R.layout.item_download_detail, null);
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_download_detail, parent, false);
             holder = new SeqViewHolder(view, type);
         }
         return holder;
@@ -96,7 +95,7 @@ public class DownDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return mDownedList == null ? 0 : 12;
+        return mDownedList == null ? 0 : mDownedList.size();
     }
 
     @Override
