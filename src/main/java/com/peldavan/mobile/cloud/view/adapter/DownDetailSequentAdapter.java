@@ -253,7 +253,7 @@ public class DownDetailSequentAdapter extends BaseExpandableListAdapter {
                 if(download != null){
                     download.setSelect(isChecked);
                     if(selectCallback != null){
-                        selectCallback.selectChange(isChecked);
+                        selectCallback.selectChange(isAllSelected());
                     }
                 }
 
@@ -317,6 +317,26 @@ public class DownDetailSequentAdapter extends BaseExpandableListAdapter {
                 }
             }
         });
+    }
+
+    private boolean isAllSelected() {
+        for (CourseSequentialsBean seq : mSequentsList) {
+            List<CourseSequentialsBean.ItemsBeanX> items = seq.getItems();
+            if (items == null) {
+                continue;
+            }
+            for (CourseSequentialsBean.ItemsBeanX item : items) {
+                for (DownloadBean bean : courseDetailSequence) {
+                    if (item.getItem_id().equals(bean.getTableDownloadList().ccId)) {
+                        if (!bean.isSelect()) {
+                            return false;
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        return true;
     }
 
     /**
