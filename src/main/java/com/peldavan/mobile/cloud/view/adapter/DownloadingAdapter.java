@@ -80,7 +80,7 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
 
     @Override
     public DownloadingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(mContext).inflate(R.layout.item_course_downloading, null);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.item_course_downloading, parent, false);
         return new DownloadingViewHolder(v);
     }
 
@@ -133,9 +133,8 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                             }
                         }else{
                             if (downloadingBeanList != null) {
-                                // The row is looked up again by its current layout position, not
-                                // taken from bean.
-                                DownloadingBean videoFontBean = downloadingBeanList.get(getLayoutPosition());
+                                // The row is taken from bean, the item this holder is bound to.
+                                DownloadingBean videoFontBean = bean;
                                 DownloadBean downloadBean = videoFontBean.getDownloadBean();
                                 // 当前状态
                                 switch (downloadBean.getDownloadStatus()) {
@@ -251,11 +250,12 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                 @Override
                 public void onResponseSuccessful(int code, CourseItemPlayBean data) {
                     if (data != null) {
-                        // Either code field matching opens login and finishes the activity. The
-                        // code below still runs afterwards.
+                        // Either code field matching opens login and finishes the activity. Nothing
+                        // is queued then.
                         if ("1007".equals(data.getCode()) || "1007".equals(data.getReturn_code())) {
                             ActivityUtils.startLoginActivity(mContext, true);
                             ((BaseActivity)mContext).finish();
+                            return;
                         }
 
                         String quality10Url = "";
