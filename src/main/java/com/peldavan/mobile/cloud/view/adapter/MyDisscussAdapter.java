@@ -40,12 +40,12 @@ public class MyDisscussAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * TITLE is not set by this constructor, so getCount and getPageTitle depend on it being set
-     * elsewhere.
+     * TITLE is set to the discussion titles, which getCount and getPageTitle read.
      */
     public MyDisscussAdapter(FragmentManager fm,ArrayList<Fragment> fragments) {
         super(fm);
         mFragments = fragments;
+        TITLE = TITLE_MYDISCUSS;
     }
 
     public MyDisscussAdapter(FragmentManager fm,ArrayList<Fragment> fragments,String objectIdStr) {
