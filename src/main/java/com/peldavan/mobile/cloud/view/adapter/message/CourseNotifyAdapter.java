@@ -89,8 +89,8 @@ public class CourseNotifyAdapter extends RecyclerView.Adapter<CourseNotifyAdapte
         // the other fields set.
         if (viewType == 2) {
             // The loading row sits at position mList.size() and is hidden once that reaches
-            // totalCount - 1. With 10 of 20 loaded it shows; with 20 of 20 it is gone.
-            holder.loading.setVisibility(position >= totalCount - 1 ? View.GONE : View.VISIBLE);
+            // totalCount. With 10 of 20 loaded it shows; with 20 of 20 it is gone.
+            holder.loading.setVisibility(position >= totalCount ? View.GONE : View.VISIBLE);
         } else {
             final MessageCourseDataBean item = mList.get(position);
             holder.title.setText(item.getContent());
