@@ -85,8 +85,8 @@ public class DiscussNotifyAdapter extends RecyclerView.Adapter<DiscussNotifyAdap
         // 2 equals TYPE_LOADDING, and such holders have only loading set.
         if (viewType == 2) {
             // The loading row's position equals the item count, and the row hides once that
-            // reaches totalCount - 1. With 5 of 30 loaded it shows; with 30 of 30 it hides.
-            holder.loading.setVisibility(position >= totalCount-1 ? View.GONE : View.VISIBLE);
+            // reaches totalCount. With 5 of 30 loaded it shows; with 30 of 30 it hides.
+            holder.loading.setVisibility(position >= totalCount ? View.GONE : View.VISIBLE);
         } else {
             final MessageCourseDataBean item = mList.get(position);
             holder.title.setText(item.getContent());
