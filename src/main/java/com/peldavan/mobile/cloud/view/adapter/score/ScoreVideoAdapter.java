@@ -100,7 +100,7 @@ public class ScoreVideoAdapter extends RecyclerView.Adapter<ScoreVideoAdapter.Vi
     @Override
     public int getItemCount() {
         // A null video list gives zero rows.
-        return scoreBean.getVideos()==null?0:scoreBean.getVideos().size();
+        return scoreBean==null||scoreBean.getVideos()==null?0:scoreBean.getVideos().size();
     }
 
 
