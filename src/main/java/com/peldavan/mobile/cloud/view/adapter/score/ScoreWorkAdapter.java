@@ -78,7 +78,7 @@ public class ScoreWorkAdapter extends RecyclerView.Adapter<ScoreWorkAdapter.View
 
     @Override
     public int getItemCount() {
-        return scoreBean.getAssignments()==null?0:scoreBean.getAssignments().size();
+        return scoreBean == null || scoreBean.getAssignments()==null?0:scoreBean.getAssignments().size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
