@@ -17,6 +17,7 @@ public class BaseActivity2 extends BaseActivity {
 
     private static final int REQUEST_CODE_PERMISSIONS = 1;
     private PermissionListener mPermissionListener;
+    private List<String> mRequestedPermissions = new ArrayList<>();
 
     /**
      * 申请权限。已全部拥有时直接回调 onGranted()，否则只申请还没有的那些，结果在
@@ -33,6 +34,7 @@ public class BaseActivity2 extends BaseActivity {
         if (needList.isEmpty()) {
             listener.onGranted();
         } else {
+            mRequestedPermissions = needList;
             ActivityCompat.requestPermissions(this, needList.toArray(new String[needList.size()]), REQUEST_CODE_PERMISSIONS);
         }
     }
@@ -56,6 +58,9 @@ public class BaseActivity2 extends BaseActivity {
             } else {
                 deniedList.add(permissions[i]);
             }
+        }
+        if (permissions.length == 0) {
+            deniedList.addAll(mRequestedPermissions);
         }
         if (deniedList.isEmpty()) {
             mPermissionListener.onGranted();
