@@ -32,7 +32,7 @@ import java.util.List;
 public class CourseNotifyFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, CourseNotifyAdapter.OnCourseItemClick {
 
     /**
-     * Holds the instance most recently built by newInstance; each call replaces it.
+     * Not assigned; newInstance returns each new instance without keeping it.
      */
     private static CourseNotifyFragment fragment;
     private String notification_type = "course";
@@ -59,7 +59,7 @@ public class CourseNotifyFragment extends BaseFragment implements SwipeRefreshLa
 
 
     public static CourseNotifyFragment newInstance() {
-        fragment = new CourseNotifyFragment();
+        CourseNotifyFragment fragment = new CourseNotifyFragment();
         return fragment;
     }
 
@@ -187,7 +187,7 @@ public class CourseNotifyFragment extends BaseFragment implements SwipeRefreshLa
 
                     // A request goes out only while the loaded count is within the server total
                     // and the page is within range. With page 1 and limit 10, offset becomes 10.
-                    if (totalItemsCount <= totalCount && CourseNotifyFragment.this.page <= totalPages) {
+                    if (totalItemsCount <= totalCount && CourseNotifyFragment.this.page < totalPages) {
                         offset = CourseNotifyFragment.this.page * limit;
                         getCourseNotifyDate();
 
