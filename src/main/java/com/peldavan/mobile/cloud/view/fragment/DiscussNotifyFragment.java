@@ -29,7 +29,7 @@ import java.util.List;
 public class DiscussNotifyFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, DiscussNotifyAdapter.OnDiscussItemClick {
 
     /**
-     * Holds the instance most recently built by newInstance; each call replaces it.
+     * Not assigned; newInstance returns each new instance without keeping it.
      */
     private static DiscussNotifyFragment fragment;
 
@@ -53,7 +53,7 @@ public class DiscussNotifyFragment extends BaseFragment implements SwipeRefreshL
     private LinearLayoutManager layoutManager;
 
     public static DiscussNotifyFragment newInstance() {
-        fragment = new DiscussNotifyFragment();
+        DiscussNotifyFragment fragment = new DiscussNotifyFragment();
         return fragment;
     }
 
@@ -181,7 +181,7 @@ public class DiscussNotifyFragment extends BaseFragment implements SwipeRefreshL
 
                     // Only loads while the loaded item count stays within the server total and the
                     // page is in range. For example, page 2 with limit 10 requests offset 20.
-                    if (totalItemsCount <= totalCount && DiscussNotifyFragment.this.page <= totalPages) {
+                    if (totalItemsCount <= totalCount && DiscussNotifyFragment.this.page < totalPages) {
                         offset = DiscussNotifyFragment.this.page * limit;
                         getCourseNotifyDate();
 
