@@ -31,10 +31,10 @@ public class DownloadFragment extends BaseFragment {
     private List<BaseFragment> mFragmentList;
 
     /**
-     * Each call replaces the instance kept in the static field.
+     * Returns each new instance without keeping it.
      */
     public static DownloadFragment newInstance() {
-        fragment = new DownloadFragment();
+        DownloadFragment fragment = new DownloadFragment();
         return fragment;
     }
 
@@ -212,7 +212,7 @@ public class DownloadFragment extends BaseFragment {
     }
 
     public void resetUi() {
-        if (showDeleteLayout) {
+        if (isShowingEdit()) {
             onEditClick();
         }
     }
