@@ -180,7 +180,7 @@ public class FindFragment extends BaseFragment implements
             @Override
             public void onResponseSuccessful(int id, HttpResult<List<CourseSourceBean>> t)
             {
-                LogUtil.i(TAG, "--onResponseSuccessful--" + t.toString());
+                LogUtil.i(TAG, "--onResponseSuccessful--" + t);
                 if (t != null){
                     if (ErrorCodeUtils.isTokenFailed(t.getCode())) {
                         ErrorCodeUtils.failedSkip(mActivity, t.getCode(), t.getMessage());
@@ -206,7 +206,6 @@ public class FindFragment extends BaseFragment implements
                     mEmptyLayout.showEmptyView(
                             MyApp.mContext.getResources().getString(R.string.hint_data_failed),
                             R.mipmap.empty_indi_none_err);
-                    ErrorCodeUtils.failedSkip(mActivity, t.getCode(), t.getMessage());
                 }
             }
 
@@ -260,7 +259,7 @@ public class FindFragment extends BaseFragment implements
             @Override
             public void onResponseSuccessful(int id, HomeTermsBean t)
             {
-                LogUtil.i(TAG, "--onResponseSuccessful--" + t.toString());
+                LogUtil.i(TAG, "--onResponseSuccessful--" + t);
                 if (t != null){
                     if (ErrorCodeUtils.isTokenFailed(t.getCode())) {
                         ErrorCodeUtils.failedSkip(mActivity, t.getCode(), t.getMessage());
@@ -649,9 +648,9 @@ public class FindFragment extends BaseFragment implements
         isOpenType = false;
         isOpenTerms = false;
         isOpenStatus = false;
-        mTagLayoutBox.setVisibility(View.VISIBLE);
         if (mTagLayoutBox.getVisibility() == View.GONE)
             AnimationUtils.alpha(mTagLayoutCancleView);
+        mTagLayoutBox.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -703,9 +702,8 @@ public class FindFragment extends BaseFragment implements
                     if (mData != null) mData.clear();
                     mAdapter.setData(mData);
                     mEmptyLayout.showLoading();
-                    // Goes through onRefresh, so while a request is in flight and terms are
-                    // loaded, the new filter returns without loading.
-                    onRefresh();
+                    // Reloads through postInit, which cancels a course request still in flight.
+                    postInit();
                 }
             });
 
@@ -724,8 +722,9 @@ public class FindFragment extends BaseFragment implements
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
+        super.setUserVisibleHint(isVisibleToUser);
         // The tag panel is hidden when the fragment stops being visible to the user.
-        if (!isVisibleToUser && mTagLayoutBox.getVisibility() == View.VISIBLE) 
+        if (!isVisibleToUser && mTagLayoutBox != null && mTagLayoutBox.getVisibility() == View.VISIBLE) 
         { 
             mTagLayoutBox.setVisibility(View.GONE);
         }
