@@ -168,6 +168,7 @@ public class MyDiscussAnswerFragment extends BaseFragment implements SwipeRefres
         } else {
             mPresenterMyAnswer.cancle();
         }
+        final int requestPage = page;
         mPresenterMyAnswer.startRequest(page, limit, new DefaultCallback<HttpResults<List<DiscussMyAskListBean>>>() {
             @Override
             public void onResponseSuccessful(int requestId, HttpResults<List<DiscussMyAskListBean>> result) {
@@ -198,6 +199,7 @@ public class MyDiscussAnswerFragment extends BaseFragment implements SwipeRefres
                                         R.mipmap.empty_indi_none_err);
                             }
                         }else {
+                            rollbackPage(requestPage);
                             mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed),
                                     R.mipmap.empty_indi_none_err);
                         }
@@ -212,6 +214,7 @@ public class MyDiscussAnswerFragment extends BaseFragment implements SwipeRefres
             public void onResponseFailure(int requestId, ErrorBean errorBean) {
                 // The empty layout is only updated while the fragment is attached.
                 // failedSkipFailure is still called either way.
+                rollbackPage(requestPage);
                 if (isAdded()) {
                     mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed),
                             R.mipmap.empty_indi_none_err);
@@ -225,6 +228,12 @@ public class MyDiscussAnswerFragment extends BaseFragment implements SwipeRefres
                 swipeLayout.setRefreshing(false);
             }
         });
+    }
+
+    private void rollbackPage(int requestPage) {
+        if (requestPage > 1 && page == requestPage) {
+            page--;
+        }
     }
 
     @Override
