@@ -163,6 +163,9 @@ public class MyDiscussFocusFragment extends BaseFragment implements SwipeRefresh
 
             @Override
             public void onResponseFailure(int requestId, ErrorBean errorBean) {
+                if (page > 1) {
+                    page--;
+                }
                 if (isAdded()) {
                     mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed),
                             R.mipmap.empty_indi_none_err);
