@@ -278,6 +278,8 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                 LogUtil.i(TAG, "--onResponseSuccessful--" + bean);
                 if (bean != null) {
                     if (ErrorCodeUtils.isTokenFailed(bean.getCode())) {
+                        swipeLayout.setRefreshing(false);
+                        isRefreshEnable = true;
                         ErrorCodeUtils.failedSkip(mActivity, bean.getCode(), bean.getMessage());
                     } else {
                         mDataTerm = bean.getResults();
@@ -305,6 +307,8 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                         post();
                     }
                 } else {
+                    swipeLayout.setRefreshing(false);
+                    isRefreshEnable = true;
                     if (isAdded()) {
                         mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed),
                                 R.mipmap.empty_indi_none_err);
@@ -319,6 +323,7 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                 // re-enable refresh here. On success the flag is handed on to post(), which resets
                 // it in its own onComplete.
                 isRefreshEnable = true;
+                swipeLayout.setRefreshing(false);
                 if (isAdded()) {
                     mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed),
                             R.mipmap.empty_indi_none_err);
@@ -517,10 +522,10 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
         mIndiViewStatus.setBackgroundResource(R.mipmap.ic_category_selected_down);
         isOpenTerms = false;
         isOpenStatus = false;
-        mTagLayoutBox.setVisibility(View.VISIBLE);
         if(mTagLayoutBox.getVisibility() == View.GONE){
             AnimationUtils.alpha(mTagLayoutCancleView);
         }
+        mTagLayoutBox.setVisibility(View.VISIBLE);
     }
 
     private void showSearchTagLayout(final TextView anchorView, final List<TagBean> tags){
@@ -533,7 +538,7 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
             mTagLayout.setTags(mStrs);
             for(TagBean tagBean : tags){
                 if(anchorView.getId() == R.id.hint_terms) {
-                    if(currentTermId.equals(tagBean.getId())) {
+                    if(tagBean.getId().equals(currentTermId)) {
                     }
                 }else if(anchorView.getText().equals(tagBean.getName())){
                 }
@@ -554,7 +559,7 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
                         }
                         hideSearchView();
                         mEmptyLayout.showLoading();
-                        onRefresh();
+                        postInit();
                     }
                 }
             });
@@ -571,8 +576,9 @@ public class StudyFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // When the tab is hidden, an open filter panel is closed.
-        if (!isVisibleToUser && mTagLayoutBox.getVisibility() == View.VISIBLE) {
+        if (!isVisibleToUser && mTagLayoutBox != null && mTagLayoutBox.getVisibility() == View.VISIBLE) {
             mTagLayoutBox.setVisibility(View.GONE);
         }
     }
