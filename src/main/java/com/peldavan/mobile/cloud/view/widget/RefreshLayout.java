@@ -143,6 +143,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
      */
     public void removeLoading() {
         isLoading = false;
+        mYDown = 0;
+        mLastY = 0;
         if (mListView != null && isFooterAdded) {
             mListView.removeFooterView(mFooterView);
             isFooterAdded = false;
