@@ -117,8 +117,8 @@ public class CustomOKDialog extends Dialog
         isHideCancleBtn();
 
         // The title stays visible only when isHideTitle is false and show() finds a non-empty
-        // title. show() sets text but never sets the title VISIBLE, so after one show() hides it,
-        // a later title does not bring it back.
+        // title. show() sets the title VISIBLE again whenever it finds one and isHideTitle is
+        // false.
         if (isHideTitle) tvTitle.setVisibility(View.GONE);
         else tvTitle.setVisibility(View.VISIBLE);
 
@@ -170,7 +170,10 @@ public class CustomOKDialog extends Dialog
         // looks up tvTitle and the other views.
         super.show();
         // A null or empty title hides the title view.
-        if (!TextUtils.isEmpty(strTitle)) tvTitle.setText(strTitle);
+        if (!TextUtils.isEmpty(strTitle)) {
+            tvTitle.setText(strTitle);
+            if (!isHideTitle) tvTitle.setVisibility(View.VISIBLE);
+        }
         else tvTitle.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(strContent))
