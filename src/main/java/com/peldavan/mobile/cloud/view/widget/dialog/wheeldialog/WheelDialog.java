@@ -36,6 +36,7 @@ public class WheelDialog extends Dialog {
 
     public void setShowWheel(boolean showWheel) {
         isShowWheel = showWheel;
+        wl_wheelView.setShowWheel(showWheel);
     }
 
     @SuppressLint("PrivateResource")
