@@ -47,9 +47,9 @@ public class GlideCache implements GlideModule {
 
         @Override
         public DiskCache build() {
-            // The cache always lives in cloud/picture on external storage, and the directory is
+            // The cache lives in the path given to this factory, and the directory is
             // created first if it is missing.
-            File fileDirectory = new File(Environment.getExternalStorageDirectory(),"cloud/picture");
+            File fileDirectory = new File(cachePath);
             //磁盘缓存路径
             if (!fileDirectory.exists()) {
                 fileDirectory.mkdirs();
