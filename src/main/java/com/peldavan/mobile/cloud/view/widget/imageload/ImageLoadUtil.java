@@ -98,7 +98,7 @@ public class ImageLoadUtil {
      * 加载gif动图
      */
     public static void loadImageCache(Context context, String url, ImageView imageView, boolean isGif, int defaultImage){
-        Glide.with(context).load(url).asGif().into(imageView);
+        Glide.with(context).load(url).asGif().placeholder(defaultImage).error(defaultImage).into(imageView);
     }
 
     /**
