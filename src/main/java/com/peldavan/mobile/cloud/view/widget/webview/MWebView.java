@@ -29,6 +29,7 @@ public class MWebView extends WebView implements IWebChromeProgressListener, IWe
      */
     private WebSettings mSettings;
     private IWebVewListener mWebviewListener;
+    private boolean isWebFinishNotified;
 
     /**
      * 进度条
@@ -132,7 +133,7 @@ public class MWebView extends WebView implements IWebChromeProgressListener, IWe
             mWebviewListener.onProgress(progress);
         }
         if (progress == 100 && null != mWebviewListener) {
-            mWebviewListener.onWebFinish();
+            notifyWebFinish();
         }
     }
 
@@ -147,6 +148,7 @@ public class MWebView extends WebView implements IWebChromeProgressListener, IWe
 
     @Override
     public void onWebStart() {
+        isWebFinishNotified = false;
         if (mWebviewListener != null) {
             mWebviewListener.onWebStart();
         }
@@ -154,7 +156,12 @@ public class MWebView extends WebView implements IWebChromeProgressListener, IWe
 
     @Override
     public void onWebFinish() {
-        if (mWebviewListener != null) {
+        notifyWebFinish();
+    }
+
+    private void notifyWebFinish() {
+        if (!isWebFinishNotified && mWebviewListener != null) {
+            isWebFinishNotified = true;
             mWebviewListener.onWebFinish();
         }
     }
