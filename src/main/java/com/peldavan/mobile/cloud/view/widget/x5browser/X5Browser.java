@@ -149,6 +149,7 @@ public class X5Browser {
                 ((ViewGroup) mWebView.getParent()).removeView(mWebView);
             }
             mWebView.removeAllViews();
+            mWebView.destroy();
             mWebView = null;
         }
     }
