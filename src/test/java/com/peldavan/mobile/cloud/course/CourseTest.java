@@ -23,7 +23,9 @@ import com.peldavan.mobile.cloud.AppRun;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.dao.HeartBeatManager;
 import com.peldavan.mobile.cloud.model.bean.course.CourseChapterBean;
+import com.peldavan.mobile.cloud.model.bean.login.GetNewOwnerBean;
 import com.peldavan.mobile.cloud.util.AccountManager;
+import com.peldavan.mobile.cloud.util.app.SPUserUtils;
 import com.peldavan.mobile.cloud.utils.ActivityUtils;
 import com.peldavan.mobile.cloud.utils.VideoListUtils;
 import com.peldavan.mobile.cloud.view.activity.CoursewareActivity;
@@ -591,13 +593,19 @@ public class CourseTest {
         assertEquals(Arrays.asList("submit submit://doAction?success=true", "mailto return://doAction?",
                 "mailto mailto:help@demo.example"), blocked);
         assertTrue(client.getPageStack().isEmpty());
-        // Any other link is loaded here, with the stored token when signed in.
+        // Any other link is loaded here; the stored token goes along only to the platform's own https host.
         AccountManager.setAccessToken(RuntimeEnvironment.getApplication(), "at-rule");
+        GetNewOwnerBean plat = new GetNewOwnerBean();
+        plat.setDomain("h");
+        new SPUserUtils(RuntimeEnvironment.getApplication()).savePlatInfo(plat);
         client.shouldOverrideUrlLoading(page, "https://h/next");
         WebView system = webView(page);
         assertEquals("https://h/next", shadowOf(system).getLastLoadedUrl());
         assertEquals("at-rule", shadowOf(system).getLastAdditionalHttpHeaders().get("Authorization"));
-        assertEquals(1, client.getPageStack().size());
+        client.shouldOverrideUrlLoading(page, "https://elsewhere.example/page");
+        assertEquals("https://elsewhere.example/page", shadowOf(system).getLastLoadedUrl());
+        assertNull(shadowOf(system).getLastAdditionalHttpHeaders());
+        assertEquals(2, client.getPageStack().size());
     }
 
     /** The rings: an outline video at 90 % counts as watched; the score ring and video tab from the progress; zeros after a failure. */

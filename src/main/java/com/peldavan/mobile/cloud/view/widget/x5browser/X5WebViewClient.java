@@ -2,6 +2,7 @@ package com.peldavan.mobile.cloud.view.widget.x5browser;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -40,13 +41,19 @@ public class X5WebViewClient extends WebViewClient {
         return historyUrl;
     }
 
+    private static boolean isOwnHttpsHost(String url) {
+        Uri uri = Uri.parse(url);
+        return "https".equalsIgnoreCase(uri.getScheme())
+                && AccountManager.getDomain().equalsIgnoreCase(uri.getAuthority());
+    }
+
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
         LogUtil.i("X5WebViewClient", "url:" + s);
         if (null != callback) {
             if (s.startsWith("return://")) {
                 SchemasData data = new SchemasData();
-                data.setKeyValue("mail", s.trim().substring(7, s.length()));
+                data.setKeyValue("mail", s.trim().substring("return://".length(), s.length()));
                 data.setStrSchemas("mailto");
                 callback.onBlockSchemas(s, data);
             } else if (s.startsWith("back://")) {
@@ -70,7 +77,7 @@ public class X5WebViewClient extends WebViewClient {
                             return true;
                         }
                         //加载其他url
-                        if(AccountManager.isLogin()){
+                        if(AccountManager.isLogin() && isOwnHttpsHost(s)){
                             Map<String, String> header = new HashMap<>();
                             String accessToken = AccountManager.getAccessToken();
                             header.put("Authorization", accessToken);
