@@ -52,7 +52,7 @@ public class RequestEngine extends BaseRequest {
     }
 
     public String getBaseUrl() {
-        return "http://" + domain;
+        return "https://" + domain;
     }
 
     public void setDomain(String domain) {

@@ -11,7 +11,7 @@ import com.peldavan.net.abs.AbsGetVideoUrlData;
 import netutils.http.HttpHeader;
 
 /**
- * Asks the video service for a video's URLs (GET http://&lt;domain&gt;/api/v2/video/&lt;id&gt;/&lt;quality&gt;).
+ * Asks the video service for a video's URLs (GET https://&lt;domain&gt;/api/v2/video/&lt;id&gt;/&lt;quality&gt;).
  */
 public interface GetVideoUrlInterf {
 
