@@ -151,10 +151,11 @@ public class UpLoadLog implements UploadLogInterf {
 
 
     /*** 上传日志文件夹下所有的日志文件  (.zip)格式 ****/
-    synchronized static void startZipUpload(final String url, final UploadCallBackInterf callBack) {
+    static void startZipUpload(final String url, final UploadCallBackInterf callBack) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (UpLoadLog.class) {
                 File zipLogFile = zipLogFile();
                 // If no zip is produced, the callback is not called.
                 if (zipLogFile != null && zipLogFile.exists()) {
@@ -165,6 +166,7 @@ public class UpLoadLog implements UploadLogInterf {
                         // are kept.
                         FileMgr.deleteFile(zipLogFile);
                     }
+                }
                 }
             }
         }).start();
@@ -214,7 +216,7 @@ public class UpLoadLog implements UploadLogInterf {
             public void getSuccData(int code, String json, String paramString) {
                 // This is a text scan, not a JSON parse. {"success": true} yields "true", and any
                 // other text, ignoring case, counts as failure.
-                String isSucc = SubstringUtils.substringBetween(json, "\"success\":", "}").replaceAll(" ", "").trim();
+                String isSucc = SubstringUtils.substringBetween(json, "\"success\":", "}").replaceAll(" ", "").trim().split(",")[0];
                 Boolean staste = new Boolean(isSucc);
                 if (staste) {
                     // Only a confirmed success removes the log files; a rejected upload deletes
