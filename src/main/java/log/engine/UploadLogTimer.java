@@ -74,8 +74,7 @@ public class UploadLogTimer extends Activity {
                     // Interval in seconds, 180 when empty: 180 * 1000 = 180000 ms. A non-numeric
                     // value throws NumberFormatException here.
                     if (curTime - lastUpLogTime >= (Long.parseLong(TextUtils.isEmpty(strIntervalT) ? "180" : strIntervalT) * 1000)) {
-                        // No tick is rescheduled on this branch; polling restarts only from the
-                        // success callback.
+                        // Polling continues from uploadLogZip or from its upload callbacks.
                         uploadLogZip();
                     } else {
                         handler.sendEmptyMessageDelayed(COUNT, 1000);
@@ -102,11 +101,12 @@ public class UploadLogTimer extends Activity {
             if (!TextUtils.isEmpty(logDirPath) && logSize > 0) {
                 final String url = Config.BASE_URL_API + "/api/v2/logs";
                 boolean uploadUUIDSucc = PreferenceUtils.getPrefBoolean(ConfigBean.getInstance().getContext(), "uploadUUIDSucc", false);
-                // Device info must be uploaded before any log upload; this tick ends here without
-                // rescheduling.
+                // Device info must be uploaded before any log upload; this tick ends here and
+                // polls again.
                 if (!uploadUUIDSucc) {
                     String uuidUrl = Config.BASE_URL_API + "/api/v2/device";
                     XTCoreConfig.uploadUUID(uuidUrl);
+                    handler.sendEmptyMessageDelayed(COUNT, 1000);
                     return;
                 }
                 IS_UPLOAD = true;
@@ -121,8 +121,11 @@ public class UploadLogTimer extends Activity {
                     @Override
                     public void failure(int ret, String errData) {
                         IS_UPLOAD = false;
+                        handler.sendEmptyMessageDelayed(COUNT, 1000);
                     }
                 });
+            } else {
+                handler.sendEmptyMessageDelayed(COUNT, 1000);
             }
         }
     }
