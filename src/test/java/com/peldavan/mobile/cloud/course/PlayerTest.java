@@ -643,6 +643,43 @@ public class PlayerTest {
         assertTrue(source(course, "v10111_sd.mp4"));
     }
 
+    /** On mobile data the hint cancelled for one video and confirmed for another plays the other. */
+    @Test
+    public void theMobileDataHintPlaysTheVideoLastTapped() {
+        seed();
+        network(ConnectivityManager.TYPE_MOBILE);
+        grantStorage();
+        Activity course = openCourse(0);
+        tapItem(course, 0, 0, 0);
+        run(1000);
+        tapDialog(R.id.layout_dialog_confirm_cancel);
+        pause(600);
+        tapItem(course, 0, 0, 1);
+        run(1000);
+        assertEquals("当前为非Wi-Fi网络，继续播放将消耗手机流量", dialogText());
+        tapDialog(R.id.layout_dialog_confirm_confirm);
+        runUntil(() -> engine(course) != null && source(course, "v10112_sd.mp4"));
+        assertTrue(source(course, "v10112_sd.mp4"));
+        assertEquals("Projectile motion", ((TextView) course.findViewById(R.id.layout_videoplayer_title)).getText().toString());
+    }
+
+    /** A document opened while a video plays: the outline reloads and the video plays on. */
+    @Test
+    public void aDocumentOpenedWhileAVideoPlaysLeavesItPlaying() {
+        seed();
+        network(ConnectivityManager.TYPE_WIFI);
+        grantStorage();
+        Activity course = openCourse(0);
+        course.findViewById(R.id.tv_onlive_setting).performClick();
+        runUntil(() -> playing(course, "v10111_sd.mp4"));
+        run(6000);
+        tapItem(course, 0, 0, 2);
+        runUntil(() -> CourseTest.outline(course).get(0).getChildren().get(0).getItems().get(2).isWatched());
+        run(1000);
+        assertTrue(playing(course, "v10111_sd.mp4"));
+        assertTrue(String.valueOf(player(course).getCurrentPosition()), player(course).getCurrentPosition() >= 6000);
+    }
+
     // ---- the rules the jobs rest on ----
 
     /** With dragging off, a video under 95 % watched can't be dragged; one at 95 % can. */
