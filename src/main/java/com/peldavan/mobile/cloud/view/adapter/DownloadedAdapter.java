@@ -59,8 +59,7 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Do
 
     @Override
     public DownloadedAdapter.DownloadedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent, the layout params of the item root in the XML are not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_course_downloaded, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_course_downloaded, parent, false);
         return new DownloadedViewHolder(view);
     }
 
