@@ -131,7 +131,13 @@ public class ThreadPoolHttp {
                     parent.mkdirs();
                 }
                 InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(file, false);
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(file, false);
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 long current = 0;
                 try {
                     byte[] buffer = new byte[8192];
