@@ -253,7 +253,7 @@ public class DownloadRulesTest {
         assertEquals(VideoDownloadUtils.NOSPACE_ERROR, failureCode(file, "", "/dev/full"));
     }
 
-    /** DownloadTempBean: a course's videos, the downloaded count, and deleting only what is done. */
+    /** DownloadTempBean: a course's videos, the downloaded count, and deleting what is done or what is not. */
     @Test
     public void courseGroupCountsAndDeletesOnlyFinishedVideos() throws Exception {
         TableDownloadBean done = video("c101", "v1", DownloadStatus.COMPLETE, 100);
@@ -275,8 +275,6 @@ public class DownloadRulesTest {
         assertEquals("image-c102", new DownloadTempBean()
                 .buildTempWithTableDownloadBean(sameVideoElsewhere, new ConcurrentHashMap<String, String>(), false).getCourseImage());
 
-        course.deleteDownload(false);
-        assertEquals(4, DownloadJobsTest.rows().size());
         course.deleteDownload(true);
         List<String> left = new ArrayList<>();
         for (TableDownloadBean t : DownloadJobsTest.rows()) {
@@ -287,6 +285,10 @@ public class DownloadRulesTest {
         assertTrue(new File(paused.path).exists());
         // the file of v1 stays: another course's row still has it
         assertTrue(new File(done.path).exists());
+        // false deletes the unfinished ones, with their files
+        course.deleteDownload(false);
+        assertEquals(1, DownloadJobsTest.rows().size());
+        assertFalse(new File(paused.path).exists());
     }
 
     private static TableDownloadBean video(String course, String ccId, DownloadStatus status, int percent) throws Exception {
