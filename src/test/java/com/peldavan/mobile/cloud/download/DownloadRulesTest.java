@@ -220,7 +220,7 @@ public class DownloadRulesTest {
         assertArrayEquals(served("v10111_sd.mp4"), bytes(fetch(sd, "", 20)));
     }
 
-    /** VideoHttpHandler's failure codes: stop, delete, no URL or a bad one, a missing file, no space. */
+    /** VideoHttpHandler's failure codes: stop, delete, a stalled server, no URL or a bad one, a missing file, no space. */
     @Test
     public void failureCodesOfAVideoDownload() throws Exception {
         String file = AppRun.server().httpUrl() + "/media/video/v10111_sd.mp4";
@@ -246,6 +246,14 @@ public class DownloadRulesTest {
         until(deleted::done);
         assertEquals(VideoDownloadUtils.DELETE_STOP, deleted.code);
         assertFalse(new File(target).exists());
+
+        // the server stalls: the read times out and the download fails
+        Server.state().holdVideo(2048);
+        Outcome stalled = new Outcome();
+        new VideoThreadPoolHttp().download("v", target, 10, false, stalled);
+        until(stalled::done);
+        assertEquals(VideoDownloadUtils.RES_ERROR, stalled.code);
+        Server.state().releaseVideo();
 
         assertEquals(VideoDownloadUtils.GET_URL_ERROR, failureCode("", "", target));
         assertEquals(VideoDownloadUtils.GET_URL_ERROR, failureCode("not a url", "", target));
