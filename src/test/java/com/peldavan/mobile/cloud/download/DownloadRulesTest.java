@@ -20,8 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -62,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -168,6 +171,25 @@ public class DownloadRulesTest {
         AppRun.idle();
         assertPaused();
         assertArrayEquals(Arrays.copyOf(served("v10112_sd.mp4"), 6144), Files.readAllBytes(new File(row("v10112").path).toPath()));
+    }
+
+    /** A download broken off on a tablet without a mobile radio, Wi-Fi gone, mobile data allowed: it is paused. */
+    @Test
+    public void brokenDownloadWithoutMobileRadioIsPaused() throws Exception {
+        Activity select = downloadScreen(loggedIn());
+        PreferenceUtils.setPrefBoolean(RuntimeEnvironment.getApplication(), ContantUtils.WIFI_ONLY, false);
+        Server.state().holdVideo(2048);
+        tapVideo(select, "Velocity and acceleration");
+        until(() -> row("v10111") != null && new File(row("v10111").path).length() == 2048);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Server.state().releaseVideo();
+        until(() -> row("v10111").downloadStatus == DownloadStatus.PAUSE.getValue());
+        assertFalse(VideoDownloadManager.getInstance().isInTask("v10111"));
     }
 
     private static void assertPaused() {
