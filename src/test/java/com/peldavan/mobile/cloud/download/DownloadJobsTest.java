@@ -105,6 +105,24 @@ public class DownloadJobsTest {
         assertTrue(AppRun.visibleText(downloads).contains("已下载: 1节"));
     }
 
+    /** W1: a second tap on a video that is downloading pauses it, a third resumes it by Range. */
+    @Test
+    public void w1_tappingADownloadingVideoPausesAndResumesIt() throws Exception {
+        Activity select = downloadScreen(loggedIn());
+        Server.state().holdVideo(2048);
+        tapVideo(select, "Velocity and acceleration");
+        until(() -> row("v10111") != null && new File(row("v10111").path).length() == 2048);
+        tapVideo(select, "Velocity and acceleration");
+        assertEquals(DownloadStatus.PAUSE.getValue(), row("v10111").downloadStatus);
+        assertFalse(VideoDownloadManager.getInstance().isInTask("v10111"));
+        Server.state().releaseVideo();
+        AppRun.idle();
+        tapVideo(select, "Velocity and acceleration");
+        until(() -> row("v10111").downloadStatus == DownloadStatus.COMPLETE.getValue());
+        assertArrayEquals(served("v10111_sd.mp4"), Files.readAllBytes(new File(row("v10111").path).toPath()));
+        assertTrue(Server.state().videoRequests.contains("v10111_sd.mp4 bytes=2048-"));
+    }
+
     /** W2: the notification counts the running videos and opens the downloads tab; tabs and edit mode. */
     @Test
     public void w2_notificationOpensDownloadsTabWithItsTabsAndEditMode() throws Exception {
