@@ -188,6 +188,19 @@ public class AccountJobsTest {
         assertEquals("0", u.has_init_pwd);
     }
 
+    /** A4: the page is left while the code request is out; its answer comes to the closed page. */
+    @Test
+    public void a4_leaveActivationWhileCodeIsSent() {
+        reset();
+        Activity act = AppRun.login(0, "2024002", "init2024");
+        type(act, R.id.text_phone, "13800009999");
+        act.findViewById(R.id.ic_identify_change).performClick();
+        act.findViewById(R.id.iv_title_left).performClick();
+        AppRun.idle();
+        assertTrue(act.isFinishing());
+        assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** A5: first login with a bound phone: emoji refused, real name and a new password, then MainActivity. */
     @Test
     public void a5_initPasswordOnFirstLogin() {
