@@ -236,11 +236,13 @@ public class AccountJobsTest {
         login.findViewById(R.id.tv_forget_pass).performClick();
         Activity verify = AppRun.next(login);
         assertTrue(verify instanceof FindPassVerifyCodeActivity);
+        emojiRefused(verify, R.id.text_login_vpc);
         type(verify, R.id.text_login_vpc, "2024001");
         type(verify, R.id.text_identify, Server.state().lastCaptchaAnswer());
         verify.findViewById(R.id.btn_confirm).performClick();
         Activity find = AppRun.next(verify);
         assertTrue(find instanceof FindPassActivity);
+        emojiRefused(find, R.id.mViewPassword);
         assertEquals(View.VISIBLE, find.findViewById(R.id.mBoxType).getVisibility());
         assertTrue(((TextView) find.findViewById(R.id.tv_phone_content)).getText().toString().contains("138****1001"));
 
@@ -440,6 +442,7 @@ public class AccountJobsTest {
         account.findViewById(R.id.layout_change_pass).performClick();
         Activity change = AppRun.next(account);
         assertTrue(change instanceof ChangePassActivity);
+        emojiRefused(change, R.id.text_old_pass);
         type(change, R.id.et_password_old, "Passw0rd!");
         type(change, R.id.text_old_pass, "Better2025");
         type(change, R.id.et_password_confirm, "Better2025");
@@ -530,6 +533,17 @@ public class AccountJobsTest {
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** An emoji typed after "abcd" is refused: the text stays, the cursor at its end. */
+    private static void emojiRefused(Activity a, int id) {
+        EditText field = a.findViewById(id);
+        field.setText("abcd");
+        field.setSelection(4);
+        field.getText().insert(4, "\ud83d\ude00");
+        assertEquals(a.getString(R.string.hint_input_is_no_emoji), ShadowToast.getTextOfLatestToast());
+        assertEquals("abcd", field.getText().toString());
+        assertEquals(4, field.getSelectionStart());
     }
 
     private static String name(ListView list, int row) {
