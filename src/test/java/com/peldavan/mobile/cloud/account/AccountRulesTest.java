@@ -3,6 +3,7 @@ package com.peldavan.mobile.cloud.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,6 +254,20 @@ public class AccountRulesTest {
         assertFalse(AccountManager.isLogin());
         assertTrue(ErrorCodeUtils.isTokenFailed("1007") && ErrorCodeUtils.isTokenFailed(403));
         assertFalse(ErrorCodeUtils.isTokenFailed("41201"));
+
+        // a later sign failure, the first page closed, gets a new prompt
+        AppRun.close(account);
+        AppRun.login(0, "2024001", "Passw0rd!");
+        synchronized (Server.state()) {
+            Server.state().clockReject = true;
+        }
+        AppRun.start(new Intent(RuntimeEnvironment.getApplication(), SettingAccountActivity.class));
+        Dialog clockAgain = ShadowDialog.getLatestDialog();
+        synchronized (Server.state()) {
+            Server.state().clockReject = false;
+        }
+        assertTrue(clockAgain.isShowing());
+        assertNotSame(clock, clockAgain);
     }
 
     // ---- helpers ----
