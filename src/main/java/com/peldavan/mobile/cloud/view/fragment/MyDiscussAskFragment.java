@@ -183,6 +183,9 @@ public class MyDiscussAskFragment extends BaseFragment implements SwipeRefreshLa
             public void onResponseFailure(int requestId, ErrorBean errorBean) {
                 // The empty layout is only updated while the fragment is attached.
                 // failedSkipFailure is still called either way.
+                if (page > 1) {
+                    page--;
+                }
                 if (isAdded()) {
                     mEmptyLayout.showEmptyView(MyApp.mContext.getResources().getString(R.string.hint_data_failed),
                             R.mipmap.empty_indi_none_err);
