@@ -74,6 +74,10 @@ public class DiscussMyAskAdapter extends BaseRecyclerAdapter<DiscussMyAskListBea
             mHolder.usernameView.setText(user.getReal_name());
             ImageLoadUtil.loadImageCircle(context, DataUtils.getThumbUrlHead(user.getAvatar_url()), SizeConvert.dip2px(context, 20), SizeConvert.dip2px(context, 20), mHolder.headView);
             DataUtils.setViewTagDegree(user.getIdentity(), mHolder.degreeView);
+        } else {
+            mHolder.usernameView.setText("");
+            ImageLoadUtil.loadImageCircle(context, null, mHolder.headView);
+            DataUtils.setViewTagDegree("", mHolder.degreeView);
         }
     }
 
