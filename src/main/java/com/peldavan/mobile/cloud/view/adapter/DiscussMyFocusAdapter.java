@@ -71,6 +71,10 @@ public class DiscussMyFocusAdapter extends BaseRecyclerAdapter<DiscussMyAskListB
             // The avatar is loaded as a circle 20dp wide and 20dp high, converted to pixels.
             ImageLoadUtil.loadImageCircle(context, DataUtils.getThumbUrlHead(user.getAvatar_url()), SizeConvert.dip2px(context, 20), SizeConvert.dip2px(context, 20), mHolder.headView);
             DataUtils.setViewTagDegree(user.getIdentity(), mHolder.degreeView);
+        } else {
+            mHolder.usernameView.setText("");
+            ImageLoadUtil.loadImageCircle(context, null, mHolder.headView);
+            DataUtils.setViewTagDegree("", mHolder.degreeView);
         }
     }
 
