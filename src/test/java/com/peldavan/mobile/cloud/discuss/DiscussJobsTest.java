@@ -36,6 +36,8 @@ import android.widget.TextView;
 
 import com.peldavan.mobile.cloud.AppRun;
 import com.peldavan.mobile.cloud.R;
+import com.peldavan.mobile.cloud.model.bean.course.CourseChapterBean;
+import com.peldavan.mobile.cloud.utils.ActivityUtils;
 import com.peldavan.mobile.cloud.view.activity.DiscussDetailActivity;
 import com.peldavan.mobile.cloud.view.activity.ImageBrowseDelActivity;
 import com.peldavan.mobile.cloud.view.widget.tagselectlayout.TagLayout;
@@ -53,6 +55,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -202,6 +205,19 @@ public class DiscussJobsTest {
         assertEquals(Arrays.asList(1, 0, "ch101", "s1011", "v10111", "k1011", "4"),
                 Arrays.asList(q.p_type, q.ask_type, q.chapter_id, q.section_id, q.item_id, q.class_id, q.term_id));
         assertTrue(q.image_list.isEmpty());
+    }
+
+    @Test
+    public void d2_askInACourseWithoutChapters() {
+        Activity course = ForumRun.course();
+        ActivityUtils.startDisscussAskQuestionActivity(course, false, new ArrayList<CourseChapterBean>(), "4", "c101", "k1011");
+        Activity ask = AppRun.next(course);
+        ((TextView) ask.findViewById(R.id.mViewTitle)).setText("Where are the slides?");
+        ask.findViewById(R.id.mBtnRight).performClick();
+        Activity send = AppRun.next(ask);
+        send.findViewById(R.id.mBtnRight).performClick();
+        AppRun.idle();
+        assertEquals("", ForumRun.questionTitled("Where are the slides?").chapter_id);
     }
 
     @Test
@@ -364,6 +380,32 @@ public class DiscussJobsTest {
         assertEquals(comments.getString(R.string.dialog_del_result_hint_succ), ForumRun.confirm());
         assertEquals(Arrays.asList("Thanks, that helps.", "Clear now.", "[回复Chen Jing]: Glad it helped."), commentTexts(rows));
         assertTrue(Server.state().comments.stream().noneMatch(c -> c.id.equals("m2")));
+    }
+
+    @Test
+    public void d8_deleteMyCommentAfterTheListWasPulledAgain() {
+        Activity detail = openQuestion(Q1);
+        RecyclerView answers = detail.findViewById(R.id.mRecyclerView);
+        int teacher = 1 + column(answers, 1, R.id.mViewContent).indexOf("It is the limit of the average acceleration as the interval shrinks to zero.");
+        tap(row(answers, teacher).findViewById(R.id.mViewComment));
+        Activity comments = AppRun.next(detail);
+        ListView rows = comments.findViewById(R.id.mListView);
+        EditText box = comments.findViewById(R.id.mViewComment);
+        box.setText("Clear now.");
+        tap(comments, R.id.mBtnSend);
+        AppRun.idle();
+
+        // my comment m2 is picked for deleting; meanwhile Chen Jing's comment above it goes and the list is pulled again
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.mItemView).performClick();
+        synchronized (Server.state()) {
+            Server.state().comments.removeIf(c -> c.id.equals("m1"));
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) comments).onRefresh();
+        AppRun.idle();
+        ForumRun.deleteAndConfirm();
+        ForumRun.confirm();
+        assertTrue(Server.state().comments.stream().noneMatch(c -> c.id.equals("m2")));
+        assertTrue(Server.state().comments.stream().anyMatch(c -> c.content.equals("Clear now.")));
     }
 
     @Test
