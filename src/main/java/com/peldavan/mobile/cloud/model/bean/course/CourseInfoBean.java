@@ -1,10 +1,12 @@
 package com.peldavan.mobile.cloud.model.bean.course;
 
+import java.io.Serializable;
+
 /**
  * Plain holder. Unset ints and booleans read as 0 and false, so org_id 0 or visible false may
  * simply mean the value was never set.
  */
-public class CourseInfoBean {
+public class CourseInfoBean implements Serializable {
 
     private String name;
     /**
