@@ -494,6 +494,9 @@ public class DiscussDetailAdapter extends RecyclerView.Adapter<DiscussDetailAdap
                         DataUtils.getThumbUrlHead(mDataItem.getCreate_user().getAvatar_url()),
                         SizeConvert.dip2px(MyApp.mContext, 20), SizeConvert.dip2px(MyApp.mContext, 20),
                         holder.avatarView);
+            } else {
+                holder.username.setText("");
+                ImageLoadUtil.loadImageCircle(MyApp.mContext, null, holder.avatarView);
             }
 
             holder.topView.setVisibility(DataUtils.isTrueOrFalse(mDataItem.getIs_top())?View.VISIBLE:View.GONE);
