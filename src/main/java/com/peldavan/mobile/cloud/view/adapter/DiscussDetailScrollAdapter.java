@@ -348,6 +348,9 @@ public class DiscussDetailScrollAdapter extends RecyclerView.Adapter<DiscussDeta
 
       ImageLoadUtil.loadImageCircle(MyApp.mContext, DataUtils.getThumbUrlHead(mDataItem.getCreate_user().getAvatar_url()),
           SizeConvert.dip2px(MyApp.mContext, 20), SizeConvert.dip2px(MyApp.mContext, 20), holder.itemAvatar);
+    } else {
+      holder.itemUsername.setText("");
+      ImageLoadUtil.loadImageCircle(MyApp.mContext, null, holder.itemAvatar);
     }
     //置顶或者精华
     holder.isTopView.setVisibility(DataUtils.isTrueOrFalse(mDataItem.getIs_top()) ? View.VISIBLE : View.GONE);
