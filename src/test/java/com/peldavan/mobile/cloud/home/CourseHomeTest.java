@@ -233,6 +233,23 @@ public class CourseHomeTest {
         assertTrue(names((RecyclerView) tab(main, "tab_study").findViewById(R.id.mRecyclerView)).contains("Modern History"));
     }
 
+    /** A filter picked while the list of the one before is still loading is the one shown, in both tabs. */
+    @Test
+    public void filterPickedWhileLoadingWins() {
+        enrol("c103", "k1031");
+        Activity main = loginMain();
+        View study = tab(main, "tab_study");
+        tapTag(study, R.id.ll_status, "即将开课");
+        pick(study, R.id.ll_status, "开课中");
+        assertEquals("开课中", text(study, R.id.hint_status));
+        assertEquals(Arrays.asList("University Physics", "Linear Algebra"), names((RecyclerView) study.findViewById(R.id.mRecyclerView)));
+
+        View find = findTab(main);
+        tapTag(find, R.id.ll_status, "即将开课");
+        pick(find, R.id.ll_status, "开课中");
+        assertEquals(Arrays.asList("University Physics", "Linear Algebra"), names((RecyclerView) find.findViewById(R.id.mRecyclerView)));
+    }
+
     /**
      * MainActivity: the tabs, the entries to messages / settings / about, and what it starts for
      * the app: the heartbeat replay, the push device registration, the unread count, the download
@@ -455,12 +472,17 @@ public class CourseHomeTest {
 
     /** Opens a filter panel, taps the tag and waits for the list. */
     static void pick(View tabView, int button, String tag) {
+        tapTag(tabView, button, tag);
+        AppRun.idle();
+    }
+
+    /** Opens a filter panel and taps the tag, without waiting for the list. */
+    private static void tapTag(View tabView, int button, String tag) {
         tabView.findViewById(button).performClick();
         ViewGroup tags = tabView.findViewById(R.id.tag_layout_view);
         for (int i = 0; i < tags.getChildCount(); i++) {
             if (((TextView) tags.getChildAt(i)).getText().toString().equals(tag)) {
                 tags.getChildAt(i).performClick();
-                AppRun.idle();
                 return;
             }
         }
