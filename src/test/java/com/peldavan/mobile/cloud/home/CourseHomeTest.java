@@ -250,6 +250,19 @@ public class CourseHomeTest {
         assertEquals(Arrays.asList("University Physics", "Linear Algebra"), names((RecyclerView) find.findViewById(R.id.mRecyclerView)));
     }
 
+    /** With no terms on the platform the term filter still opens, with "all terms" alone. */
+    @Test
+    public void termFilterWithoutTerms() {
+        synchronized (Server.state()) {
+            Server.state().terms.clear();
+        }
+        Activity main = loginMain();
+        View study = tab(main, "tab_study");
+        pick(study, R.id.ll_terms, "全部学期");
+        assertEquals(Arrays.asList("全部学期"), tags((ViewGroup) study.findViewById(R.id.tag_layout_view)));
+        assertEquals("全部学期", text(study, R.id.hint_terms));
+    }
+
     /**
      * MainActivity: the tabs, the entries to messages / settings / about, and what it starts for
      * the app: the heartbeat replay, the push device registration, the unread count, the download
