@@ -8,7 +8,7 @@ package backend;
 import static backend.Server.Auth.NONE;
 import static backend.Server.Auth.OPT;
 import static backend.Server.Auth.USER;
-import static backend.Server.e1;
+import static backend.Server.httpResult;
 import static backend.Server.err;
 import static backend.Server.m;
 
@@ -36,7 +36,7 @@ final class Accounts {
             String answer = r.st.randomDigits(4);
             r.st.captchas.put(key, answer);
             r.st.lastCaptchaKey = key;
-            return e1(m("img", Base64.getEncoder().encodeToString(Media.captcha(answer)), "captcha_key", key));
+            return httpResult(m("img", Base64.getEncoder().encodeToString(Media.captcha(answer)), "captcha_key", key));
         });
         s.route("POST", "passport/api/v1/oauth/login", NONE, r -> login(r, false));
         s.route("POST", "passport/api/v1/oauth/number/login", NONE, r -> login(r, true));
@@ -45,16 +45,16 @@ final class Accounts {
             Integer uid = r.st.refreshTokens.get(xt);
             if (uid == null) return err(401, 1007, "login expired");
             State.Token t = r.st.issueToken(uid, xt);
-            return e1(m("access_token", t.value, "expires_in", State.ACCESS_TTL, "user_id", uid));
+            return httpResult(m("access_token", t.value, "expires_in", State.ACCESS_TTL, "user_id", uid));
         });
         s.route("GET", "passport/api/v1/oauth/verify-token", NONE, r -> {
             State.Token t = r.st.tokens.get(r.q("access_token"));
             if (t == null || t.expiresAt < State.now()) return err(401, 403, "token expired");
-            return e1(m("user_id", t.userId));
+            return httpResult(m("user_id", t.userId));
         });
         s.route("GET", "xmen/api/v1/user/account/safe/verify", USER, r ->
-                e1(m("has_init_pwd", r.user.has_init_pwd, "phone", r.user.phone, "email", r.user.email)));
-        s.route("GET", "xmen/api/v1/user/cloud/detail", USER, r -> e1(userDetail(r.st, r.user)));
+                httpResult(m("has_init_pwd", r.user.has_init_pwd, "phone", r.user.phone, "email", r.user.email)));
+        s.route("GET", "xmen/api/v1/user/cloud/detail", USER, r -> httpResult(userDetail(r.st, r.user)));
         s.route("POST", "xmen/api/v1/code/send", USER, r -> sendCode(r, r.b("caller")));
         s.route("PUT", "xmen/api/v1/user/account/activated", USER, r -> {
             String caller = r.b("caller");
@@ -64,14 +64,14 @@ final class Accounts {
             r.user.real_name = r.b("real_name");
             bind(r.user, caller);
             r.user.has_init_pwd = "0";
-            return e1(m());
+            return httpResult(m());
         });
         s.route("PUT", "xmen/api/v1/user/password/strengthen", USER, r -> {
             if (r.b("password").isEmpty() || r.b("real_name").isEmpty()) return err(400, 40004, "name and password required");
             r.user.password = r.b("password");
             r.user.real_name = r.b("real_name");
             r.user.has_init_pwd = "0";
-            return e1(m());
+            return httpResult(m());
         });
         s.route("PUT", "xmen/api/v1/user/password/update", USER, r -> {
             if (!r.user.password.equals(r.b("prime_password"))) return err(400, 40002, "wrong old password");
@@ -84,7 +84,7 @@ final class Accounts {
             String caller = r.b("caller");
             if (!checkCode(r.st, caller, r.b("code"))) return err(400, 40003, "wrong verification code");
             bind(r.user, caller);
-            return e1(m());
+            return httpResult(m());
         });
         // forgotten password: verify the account (captcha), send a code for the reset id, reset
         s.route("GET", "xmen/api/v1/user/password/reset/verify-condition", NONE, r -> {
@@ -93,7 +93,7 @@ final class Accounts {
             if (u == null) return err(400, 40402, "account not found");
             String resetId = r.st.randomToken("r");
             r.st.resets.put(resetId, u.user_id);
-            return e1(m("phone", maskPhone(u.phone), "email", maskEmail(u.email), "reset_id", resetId));
+            return httpResult(m("phone", maskPhone(u.phone), "email", maskEmail(u.email), "reset_id", resetId));
         });
         s.route("POST", "xmen/api/v1/code/forget-password/send", NONE, r -> {
             if (!r.st.resets.containsKey(r.b("reset_id"))) return err(400, 40005, "verification expired");
@@ -107,7 +107,7 @@ final class Accounts {
             if (r.b("password").isEmpty()) return err(400, 40004, "password required");
             r.st.user(uid).password = r.b("password");
             r.st.resets.remove(resetId);
-            return e1(m());
+            return httpResult(m());
         });
         s.route("POST", "passport/api/v1/code/forget-password/send", NONE, r -> {
             State.User u = find(r.st, r.b("number"), true, "");
@@ -132,12 +132,12 @@ final class Accounts {
         // portal
         s.route("GET", "portal/api/v1/platform/msg/visible", NONE, r -> {
             State.Platform p = platformOf(r, r.q("plat_id"));
-            return e1(p == null ? null : p.notice);
+            return httpResult(p == null ? null : p.notice);
         });
         s.route("GET", "portal/api/v1/platform/contact-customerservice", OPT, r -> {
             State.Platform p = platformOf(r, r.q("x_plat_id"));
             if (p == null) return err(404, 40404, "platform not found");
-            return e1(m("id", Integer.parseInt(p.id), "qq", p.about.qq, "phone", p.about.phone, "email", p.about.email,
+            return httpResult(m("id", Integer.parseInt(p.id), "qq", p.about.qq, "phone", p.about.phone, "email", p.about.email,
                     "address", p.about.address, "about", p.about.about, "customer_service", p.about.customer_service));
         });
         s.route("GET", "portal/api/v1/term", OPT, r -> m("code", 0, "message", "", "results", r.st.terms));
@@ -160,7 +160,7 @@ final class Accounts {
         String xt = st.randomToken("xt-");
         st.refreshTokens.put(xt, u.user_id);
         State.Token t = st.issueToken(u.user_id, xt);
-        return e1(m("access_token", t.value, "xt", xt, "expires_in", State.ACCESS_TTL, "xt_expires_in", State.XT_TTL,
+        return httpResult(m("access_token", t.value, "xt", xt, "expires_in", State.ACCESS_TTL, "xt_expires_in", State.XT_TTL,
                 "identity", u.identity, "login_time", (int) (State.now() / 1000), "plat_id", Integer.parseInt(u.platform_id)));
     }
 
@@ -195,7 +195,7 @@ final class Accounts {
         String code = r.st.randomDigits(6);
         r.st.codes.put(dest, code);
         r.st.lastCode = code;
-        return e1(m());
+        return httpResult(m());
     }
 
     private static void bind(State.User u, String caller) {

@@ -7,7 +7,7 @@ package backend;
 
 import static backend.Server.Auth.OPT;
 import static backend.Server.Auth.USER;
-import static backend.Server.e1;
+import static backend.Server.httpResult;
 import static backend.Server.err;
 import static backend.Server.m;
 
@@ -100,7 +100,7 @@ final class Courses {
         s.route("GET", LMS + "course/{course_id}/about", OPT, r -> {
             State.Course c = r.st.course(r.p("course_id"));
             if (c == null) return err(404, 40404, "course not found");
-            return e1(about(r, c));
+            return httpResult(about(r, c));
         });
         s.route("GET", LMS + "course/{course_id}/about_other", OPT, r -> {
             State.Course c = r.st.course(r.p("course_id"));
@@ -117,14 +117,14 @@ final class Courses {
             List<Object> faq = new ArrayList<>();
             faq.add(m("question", "How is the grade made up?", "answer", "Videos, homework, the exam and the forum; see the score page."));
             faq.add(m("question", "Can I download the videos?", "answer", c.video_download ? "Yes, from the download page." : "No."));
-            return e1(m("teachers", teachers, "outline", faq, "chapters", structure(r.st, c, 0), "courses", related));
+            return httpResult(m("teachers", teachers, "outline", faq, "chapters", structure(r.st, c, 0), "courses", related));
         });
         s.route("GET", LMS + "course/{course_id}/about_term", OPT, r -> {
             State.Course c = r.st.course(r.p("course_id"));
             if (c == null) return err(404, 40404, "course not found");
             List<Object> out = new ArrayList<>();
             for (State.Term t : r.st.terms) if (String.valueOf(t.id).equals(c.term_id)) out.add(m("id", t.id, "name", t.name));
-            return e1(out);
+            return httpResult(out);
         });
         s.route("GET", "search/search_app", OPT, r -> {
             State.User u = r.softUser();
@@ -150,7 +150,7 @@ final class Courses {
                     out.add(m("id", c.id, "name", c.name, "order", c.order));
                 }
             }
-            return e1(out);
+            return httpResult(out);
         });
         s.route("GET", "assessment/score/{course_id}", USER, r -> {
             State.Course c = r.st.course(r.p("course_id"));
@@ -166,7 +166,7 @@ final class Courses {
             return m("code", 0, "message", "", "duration", i.duration, "video_playurl", sources(r.st, i.item_id),
                     "default_subtitle", i.subtitles.isEmpty() ? "" : i.subtitles.get(0), "subtitles", subs);
         });
-        // video_playurl/?id=<item> (#19) and video_playurl?id=<info.intro_video or course id> (#18, the intro video)
+        // video_playurl/?id=<item> and video_playurl?id=<info.intro_video or course id> (the intro video)
         s.route("GET", VC + "video_playurl", OPT, r -> {
             String id = r.q("id");
             State.Item i = r.st.item(id);

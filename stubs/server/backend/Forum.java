@@ -6,7 +6,7 @@
 package backend;
 
 import static backend.Server.Auth.USER;
-import static backend.Server.e2;
+import static backend.Server.httpResults;
 import static backend.Server.m;
 import static backend.Server.sent;
 
@@ -46,7 +46,7 @@ final class Forum {
             else found.sort(Comparator.<State.Question>comparingInt(q -> -q.is_top).thenComparing(byTime));
             List<Object> rows = new ArrayList<>();
             for (State.Question q : pageOf(r, found, "limit")) rows.add(questionRow(r.st, q, r.user));
-            return e2(found.size(), rows);
+            return httpResults(found.size(), rows);
         });
         s.route("POST", F, USER, r -> {
             if (r.b("title").trim().isEmpty() || r.b("course_id").isEmpty()) return sent("30002", "title required", "");
@@ -115,7 +115,7 @@ final class Forum {
             if (r.page("page", 1) <= 1) q.read_num++;
             List<Object> rows = new ArrayList<>();
             for (State.Reply rp : pageOf(r, found, "limit")) rows.add(replyRow(r.st, rp, r.user));
-            return e2(found.size(), m("value", detail(r.st, q, r.user), "list", rows));
+            return httpResults(found.size(), m("value", detail(r.st, q, r.user), "list", rows));
         });
         s.route("POST", F + "reply", USER, r -> {
             State.Question q = r.st.question(r.b("question_id"));
@@ -152,7 +152,7 @@ final class Forum {
                         "isself", flag(c.user_id == r.user.user_id), "create_user", user(r.st, c.user_id),
                         "to_rreply_user", to == null ? null : user(r.st, to.user_id)));
             }
-            return e2(found.size(), m("list", rows));
+            return httpResults(found.size(), m("list", rows));
         });
         s.route("POST", F + "reply/rreply", USER, r -> {
             State.Reply rp = r.st.reply(r.b("reply_id"));
@@ -199,7 +199,7 @@ final class Forum {
                 mineOnly.add(replyRow(r.st, rp, r.user));
                 rows.add(myRow(r.st, r.st.question(rp.question_id), r.user, mineOnly));
             }
-            return e2(found.size(), rows);
+            return httpResults(found.size(), rows);
         });
         s.route("POST", F + "follow", USER, r -> toggle(r, r.st.question(r.b("question_id")), true, true));
         s.route("DELETE", F + "follow", USER, r -> toggle(r, r.st.question(arg(r, "question_id")), true, false));
@@ -234,7 +234,7 @@ final class Forum {
             if (!rs.isEmpty()) latest.add(replyRow(r.st, rs.get(0), r.user));
             rows.add(myRow(r.st, q, r.user, latest));
         }
-        return e2(found.size(), rows);
+        return httpResults(found.size(), rows);
     }
 
     private static boolean match(String want, String have) {

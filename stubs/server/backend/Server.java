@@ -438,13 +438,13 @@ public class Server {
         return json(status, m("code", String.valueOf(code), "error_code", code, "return_code", code, "message", message));
     }
 
-    /** E1 envelope (HttpResult). */
-    static Map<String, Object> e1(Object data) {
+    /** The HttpResult envelope. */
+    static Map<String, Object> httpResult(Object data) {
         return m("return_code", 200, "return_msg", "ok", "code", 0, "message", "ok", "data", data);
     }
 
-    /** E2 envelope (HttpResults, forum lists). */
-    static Map<String, Object> e2(int count, Object results) {
+    /** The HttpResults envelope (forum lists). */
+    static Map<String, Object> httpResults(int count, Object results) {
         return m("error_code", "0", "code", 0, "message", "", "count", count, "results", results);
     }
 

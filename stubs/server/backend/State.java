@@ -44,7 +44,7 @@ public class State {
     public Map<String, Map<String, Boolean>> push_settings = new HashMap<>();
     public Map<String, Boolean> push_default = new LinkedHashMap<>();
     public AppVersion app_version = new AppVersion();
-    /** score template (#65) of courses that have none of their own */
+    /** score template of courses that have none of their own */
     public JsonObject score_default;
 
     // ---- built at run time ----
@@ -348,7 +348,7 @@ public class State {
         public int student_num, creator;
         public List<Clazz> classes = new ArrayList<>();
         public List<Unit> structure = new ArrayList<>();
-        /** score template (#65) without the video part, which comes from the progress */
+        /** score template without the video part, which comes from the progress */
         public JsonObject score;
     }
 
