@@ -234,7 +234,7 @@ public class SharePreferencesUtil {
 
 			// The stored class must still exist with a compatible serialVersionUID. Otherwise this
 			// throws and the typed getters return null.
-			Object object = (Object) ois.readObject();
+			Object object = ois.readObject();
 			bais.close();
 			ois.close();
 

@@ -179,7 +179,7 @@ public class CourseSequentAdapter extends BaseExpandableListAdapter{
         } else {
             viewHolderChild = (ViewHolderChild) convertView.getTag();
         }
-        final CourseSequentialsBean.ItemsBeanX item=((CourseSequentialsBean.ItemsBeanX) mSequentsList.get(groupPosition).getItems().get(childPosition));
+        final CourseSequentialsBean.ItemsBeanX item=mSequentsList.get(groupPosition).getItems().get(childPosition);
         viewHolderChild.titleText.setText(item.getName());
         setItemIcon(viewHolderChild,item);
         // Highlighted only when this chapter equals readingGroup, this group equals readingChild,

@@ -329,7 +329,7 @@ public class DiscussCommentListAdapter extends BaseListViewAdapter<CommentListBe
         LinearLayout multiImageLayout,box1,box2,box3;
 
         public MyHolder(View convertView) {
-            itemLayout = (View) convertView.findViewById(R.id.mItemView);
+            itemLayout = convertView.findViewById(R.id.mItemView);
             headImage = (ImageView) convertView.findViewById(R.id.mViewHead);
             usernameText = (TextView) convertView.findViewById(R.id.mViewUsername);
             contentText = (TextView) convertView.findViewById(R.id.mViewContent);

@@ -685,7 +685,7 @@ public class DiscussDetailScrollAdapter extends RecyclerView.Adapter<DiscussDeta
          case TYPE_CONTENT:
            // This field hides RecyclerView.ViewHolder.itemView. In content holders,
            // holder.itemView means this inner view, not the row root.
-           itemView = (View) v.findViewById(R.id.mItemView);
+           itemView = v.findViewById(R.id.mItemView);
            itemUsername = (TextView) v.findViewById(R.id.mViewUsername);
            typeView = (TextView) v.findViewById(R.id.mViewType);
            isTopView = (TextView) v.findViewById(R.id.mViewIsTop);

@@ -198,7 +198,7 @@ public class DownDetailSequentAdapter extends BaseExpandableListAdapter {
         }
 
         // item_id must not be null, because the search below calls equals on it.
-        CourseSequentialsBean.ItemsBeanX beanX = (CourseSequentialsBean.ItemsBeanX) mSequentsList.get(groupPosition).getItems().get(childPosition);
+        CourseSequentialsBean.ItemsBeanX beanX = mSequentsList.get(groupPosition).getItems().get(childPosition);
 
         holder.title.setText(beanX.getName());
 

@@ -114,7 +114,7 @@ public class DownloadBean implements Serializable {
             TableDownloadBean table = new TableDownloadBean();
             table.convertData(sequentialItem,
                     chapterData.get(chapterNum),
-                    (CourseSequentialsBean) chapterData.get(chapterNum)
+                    chapterData.get(chapterNum)
                             .getChildren().get(sequentialNum), courseid, courseName, courseImage, courseTeacher);
             table.chapterNum = chapterNum;
             table.sequenceNum = sequentialNum;

@@ -167,7 +167,7 @@ public class VideoHttpHandler<T> extends AsyncTask<Object, Object, Object>
 	
 	private String getVideoUrl(String itemId, int quality)throws ParserException, JSONException {
 		String videoUrl = RequestEngine.getInstance().getVideoUrl(HeaderHelper.getDefaultHttpHeader(), itemId, quality);
-		videoUrl = (String) ParserEngine.getInstance().parserVideoUrl(videoUrl, itemId).get(0);
+		videoUrl = ParserEngine.getInstance().parserVideoUrl(videoUrl, itemId).get(0);
 		return videoUrl;
 	}
 

@@ -78,7 +78,7 @@ public class VersionUpgradeDialog extends Dialog implements View.OnClickListener
         int height = dialogWindow.getWindowManager().getDefaultDisplay().getHeight();
         // dialogWidth must be set before the measure calls below, because they wrap the header and
         // text to this width.
-        dialogWidth=(int)(    width *5 / 6);
+        dialogWidth=(    width *5 / 6);
         lp.width = dialogWidth;
        // The height is computed once, when the dialog is first created; text changed later does
        // not resize the window.
