@@ -118,7 +118,7 @@ public class UpLoadLog implements UploadLogInterf {
                             parameterLists.add(string);
                             HttpNetUtils.getHttpClient().post(url, parameterLists, new NetReqCallBack() {
                                 @Override
-                                public void getSuccData(int code, String json, String paramString) {
+                                public void getSuccData(int code, String json, String strTag) {
                                     // Stored only after a successful response, so a failed post is
                                     // sent again on the next call.
                                     PreferenceUtils.setPrefString(context, "devices_json", deviceJson);
@@ -213,12 +213,11 @@ public class UpLoadLog implements UploadLogInterf {
             }
 
             @Override
-            public void getSuccData(int code, String json, String paramString) {
+            public void getSuccData(int code, String json, String strTag) {
                 // This is a text scan, not a JSON parse. {"success": true} yields "true", and any
                 // other text, ignoring case, counts as failure.
                 String isSucc = SubstringUtils.substringBetween(json, "\"success\":", "}").replaceAll(" ", "").trim().split(",")[0];
-                Boolean staste = new Boolean(isSucc);
-                if (staste) {
+                if (Boolean.parseBoolean(isSucc)) {
                     // Only a confirmed success removes the log files; a rejected upload deletes
                     // just the zip.
                     callBack.succ();
@@ -250,7 +249,7 @@ public class UpLoadLog implements UploadLogInterf {
                     HttpNetUtils.getHttpClient().get(url, parameterLists, new NetReqCallBack() {
 
                         @Override
-                        public void getSuccData(int code, String json, String paramString) {
+                        public void getSuccData(int code, String json, String strTag) {
                             try {
                                 new ParserLogStrategy().parserLogStrategy(code, json);
                                 // Cached only when parsing did not throw, so the offline path

@@ -21,7 +21,7 @@ public interface OnPlayerListener {
 
     void findPre();
 
-    void onTouchUIChange(int i);
+    void onTouchUIChange(int visibility);
 
     void playBtnShow(boolean z);
 

@@ -230,6 +230,6 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
     }
 
     public interface OnSeekBarListener {
-        void onSeekTo(int i);
+        void onSeekTo(int seekDistance);
     }
 }

@@ -288,9 +288,9 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
 
     final Handler messageHandler = new Handler() {
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
-            super.handleMessage(paramAnonymousMessage);
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 case ADD_DOWNLOAD:
                     break;
             }

@@ -51,9 +51,9 @@ public class FragmentIconAdapter extends FragmentPagerAdapter {
         View v = LayoutInflater.from(context).inflate(R.layout.tab_item, null);
         TextView tv1 = (TextView) v.findViewById(R.id.tv_name);
         tv1.setText(mTitleList.get(position));
-        ImageView tv2 = (ImageView) v.findViewById(R.id.iv_read_point);
+        ImageView pointView = (ImageView) v.findViewById(R.id.iv_read_point);
         // Every tab gets the same point icon.
-        tv2.setImageResource(R.drawable.ic_point_down_detail);
+        pointView.setImageResource(R.drawable.ic_point_down_detail);
         return v;
     }
 

@@ -48,8 +48,7 @@ public class OutlineAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // Every chapter always has exactly one child: the nested section list built in
         // getChildView.
-        int index = 1;
-        return index;
+        return 1;
     }
 
     @Override
