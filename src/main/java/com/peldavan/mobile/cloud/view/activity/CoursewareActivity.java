@@ -1622,7 +1622,7 @@ public class CoursewareActivity extends BaseActivity2 implements View.OnClickLis
                 break;
         }
         // The activity for code 1007 returns a video item id to play.
-        if (requestCode == 1007 && resultCode == RESULT_OK) {
+        if (requestCode == ActivityUtils.REQUEST_CODE_SCORE_VIDEO && resultCode == RESULT_OK) {
             item_id = data.getStringExtra("intent_result_score_video");
             //横屏列表
             List<Integer> videoItemPosition = VideoListUtils.getVideoItemPosition(mChapterList, item_id);

@@ -262,7 +262,7 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
             case R.id.mViewAddImage:
                 // Request code 1024 is the one onActivityResult checks before adding picked media.
                 // The picker limit comes from getMaxCount with the current list and maxSize 9.
-                PhotoUtil.getInstance().open(this, PhotoUtil.getInstance().getMaxCount(mAdapterPhoto.getList(), maxSize), false, 1024);
+                PhotoUtil.getInstance().open(this, PhotoUtil.getInstance().getMaxCount(mAdapterPhoto.getList(), maxSize), false, PhotoUtil.REQUEST_CODE);
                 break;
         }
     }
@@ -291,7 +291,7 @@ public class DiscussAskQuestionActivity extends BaseActivity implements View.OnC
             case Activity.RESULT_OK:
                 // 点击完成
                 final List<BaseMedia> medias = Boxing.getResult(data);
-                if (requestCode == 1024) {
+                if (requestCode == PhotoUtil.REQUEST_CODE) {
                     // 添加照片
                     LogUtil.i("ChoosePhotoAdapter", "----medias:" + medias.size());
                     mBoxPhoto.setVisibility(View.VISIBLE);

@@ -664,7 +664,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Takes only request code 2017 with RESULT_OK (-1). data and its extra are read without
         // null checks, then the chosen platform is both shown and saved.
-        if (requestCode == 2017 && resultCode == -1) {
+        if (requestCode == ActivityUtils.REQUEST_CODE && resultCode == RESULT_OK) {
             getNewOwnerBean = (GetNewOwnerBean) data.getSerializableExtra("intent_result_args1");
             mPlatText.setText(getNewOwnerBean.getName());
             SPUserUtils mSPUserUtils = new SPUserUtils(this);

@@ -207,7 +207,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         // Only request code 10010 with a non-null result Intent re-fetches the binding state. A
         // return with no data leaves the labels as they were.
         switch (requestCode){
-            case 10010:
+            case ActivityUtils.REQUEST_CODE_RESULTFOR_CHANGE_BIND:
                 if(data != null){
                     postIsBind();
                 }
