@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.peldavan.mobile.cloud.constants.ConstantsStatusCode;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.base.HttpResult;
 import com.peldavan.mobile.cloud.model.bean.login.RefreshTokenBean;
@@ -24,7 +25,7 @@ public class ErrorCodeUtils {
     private static CustomOKDialog mDialog;
 
     public static boolean isTokenFailed(int code){
-        return code == 403 || code == 1007;
+        return code == ConstantsStatusCode.STATUS_CODE_ACCESSTOKEN_FAILE || code == ConstantsStatusCode.STATUS_CODE_TOKEN_FAILE;
     }
 
     public static boolean isTokenFailed(String code){
@@ -34,7 +35,7 @@ public class ErrorCodeUtils {
     public static void tokenFailedSkip(Context context, ErrorBean bean){
         // Only 1007 opens the login page. A 403 also counts as token failure but only shows the
         // message. The bean must be non-null.
-        if(1007 == bean.getReturn_code()){
+        if(ConstantsStatusCode.STATUS_CODE_TOKEN_FAILE == bean.getReturn_code()){
             ActivityUtils.startLoginActivity(context,true);
         }else {
             ToastUtils.showToast(context, bean.getMessage());
@@ -66,12 +67,12 @@ public class ErrorCodeUtils {
     public static void failedSkip(Activity activity, int code, String message){
         switch (code){
             // The message argument is ignored here. A 403 falls through to the default branch.
-            case 1007:
+            case ConstantsStatusCode.STATUS_CODE_TOKEN_FAILE:
                 // token 失效
                 ActivityUtils.startLoginActivity(activity,true);
                 ToastUtils.showToast(activity,"登录状态已失效，请重新登录");
                 break;
-            case 41201://41201 validate sign failed
+            case ConstantsStatusCode.STATUS_CODE_VALIDATE_SIGN_FAILE:
                 try {
                     LogUtil.e("showSetSysTime","--code:"+code + "(提示信息为validate sign failed代表时间戳校验失败");
                     showSetSysTime(activity);
