@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.peldavan.mobile.cloud.API.ApiService;
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.API.NetWorkUtils;
 import com.peldavan.mobile.cloud.dao.DaoManager;
 import com.peldavan.mobile.cloud.dao.DaoSession;
@@ -221,12 +222,12 @@ public class EventLog {
                         LogUtil.i(TAG, "----onResponseSuccessful----" + data);
                         // Only a replayed row has a database entry to delete. A live event that
                         // succeeds has nothing stored.
-                        if (null != data && data.getReturn_code() == 200 && isLocal) {
+                        if (null != data && data.getReturn_code() == ContantUtils.STATUS_CODE_SUCC && isLocal) {
                             //上传成功删除本地缓存
                             LogUtil.i(TAG, "----上传本地数据成功，删除本地数据:" + heartBeatBean.toString());
                             HeartBeatManager.getInstance().deleteData(heartBeatBean);
                         } else {
-                            if (null != data && data.getReturn_code() == 200) {
+                            if (null != data && data.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                                 LogUtil.i(TAG, "--上传心跳数据成功--");
                             } else if (null != data && data.getReturn_code() == 401) {
                                 LogUtil.e(TAG, "Token已经失效，本地保存心跳数据");

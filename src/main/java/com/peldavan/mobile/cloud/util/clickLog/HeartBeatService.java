@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.dao.HeartBeatManager;
 import com.peldavan.mobile.cloud.model.ErrorBean;
 import com.peldavan.mobile.cloud.model.bean.clickLog.EventLogBean;
@@ -173,7 +174,7 @@ public class HeartBeatService extends Service {
                         LogUtil.i(TAG, "----onResponseSuccessful----" + data);
                         // Only return_code 200 deletes the row. Any other code, or a null body,
                         // keeps it for the next start.
-                        if (null != data && data.getReturn_code() == 200) {
+                        if (null != data && data.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                             //上传成功删除本地缓存
                             LogUtil.i(TAG, "----上传本地数据成功，删除本地数据:" + heartBeatBean.toString());
                             HeartBeatManager.getInstance().deleteData(heartBeatBean);

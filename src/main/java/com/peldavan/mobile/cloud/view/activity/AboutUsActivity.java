@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -129,7 +130,7 @@ public class AboutUsActivity extends BaseActivity implements SwipeRefreshLayout.
                     // failedSkip instead of showing data or the error view.
                     if (ErrorCodeUtils.isTokenFailed(result.getCode())) {
                         ErrorCodeUtils.failedSkip(AboutUsActivity.this, result.getCode(), result.getMessage());
-                    } else if (200 == result.getReturn_code()) {
+                    } else if (ContantUtils.STATUS_CODE_SUCC == result.getReturn_code()) {
                         mAboutUsBean = result.getData();
                         setViewData();
                         swipeLayout.removeLoading();

@@ -361,7 +361,7 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
                 if (updateBeanHttpResult == null){
                     ToastUtils.showToast(getResources().getString(R.string.error_data_json));
                 }else {
-                    if (updateBeanHttpResult.getReturn_code() == 200){
+                    if (updateBeanHttpResult.getReturn_code() == ContantUtils.STATUS_CODE_SUCC){
                         // The countdown starts only after a 200 return code, so a failed send
                         // leaves the button clickable.
                         if (timeCount != null) timeCount.start();
@@ -411,7 +411,7 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
                 }else {
                     // On success the loading dialog stays up until postUserDetail completes. Every
                     // failure branch dismisses it here instead.
-                    if (result.getReturn_code() == 200){
+                    if (result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC){
                         ToastUtils.showToast("激活成功");
                         // The success flag is set first, so any later exit through clickBack or
                         // onDestroy keeps the session instead of logging out.

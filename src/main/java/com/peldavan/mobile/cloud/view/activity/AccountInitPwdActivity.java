@@ -278,7 +278,7 @@ public class AccountInitPwdActivity extends BaseActivity implements View.OnClick
                 if (result == null) {
                     ToastUtils.showToast(AccountInitPwdActivity.this.getResources().getString(R.string.error_data_json));
                     hideDialog();
-                } else if (result.getReturn_code() == 200) {
+                } else if (result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                     ToastUtils.showToast("修改成功");
                     isActivateSucc = true;
                     // 保存access_token

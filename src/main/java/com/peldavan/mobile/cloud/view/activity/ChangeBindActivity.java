@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -251,7 +252,7 @@ public class ChangeBindActivity extends BaseActivity {
                     }
                     // Only return code 200 starts the countdown. After a null response, a non-200
                     // code or a failure, the send text stays clickable for another try.
-                    if (response.getReturn_code() == 200) {
+                    if (response.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                         if (timeCount != null) {
                             timeCount.start();
                         }
@@ -298,7 +299,7 @@ public class ChangeBindActivity extends BaseActivity {
                     }
                     // On success the caller receives result code 10010, and this screen closes.
                     // The Intent targets SettingAccountActivity but carries no extras.
-                    if (response.getReturn_code() == 200) {
+                    if (response.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                         ToastUtils.showToast("绑定成功");
                         Intent mIntent = new Intent(ChangeBindActivity.this, SettingAccountActivity.class);
                         ChangeBindActivity.this.setResult(10010, mIntent);

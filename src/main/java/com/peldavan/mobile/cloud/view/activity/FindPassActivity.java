@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -363,7 +364,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
                         // Both a non-null result and return_code 200 are needed to count as
                         // success. Anything else shows the generic data error and keeps the screen
                         // open.
-                        if (res != null && res.getReturn_code() == 200) {
+                        if (res != null && res.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                             // 修改成功
                             ToastUtils.showToast("修改成功");
                             // Subscribers recognise this event by its type string, so keep it
@@ -402,7 +403,7 @@ public class FindPassActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onResponseSuccessful(int responseCode, HttpResult<FindPassCodeBean> res) {
-                    if (res != null && res.getReturn_code() == 200) {
+                    if (res != null && res.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                         ToastUtils.showToast("发送验证码成功");
                         // The countdown starts only after a confirmed send. A failed send leaves
                         // the button clickable.

@@ -337,7 +337,7 @@ public class FindPassVerifyCodeActivity extends BaseActivity implements View.OnC
                             IsBindBean dataBean = data.getData();
                             // Requires return code 200 and a non-null body. Any other result goes
                             // to failedSkip without refreshing the captcha.
-                            if (200 == data.getReturn_code() && null != dataBean) {
+                            if (ContantUtils.STATUS_CODE_SUCC == data.getReturn_code() && null != dataBean) {
 
                                 // Neither phone nor email is bound. The empty message makes
                                 // showHintView use its default unbound text.

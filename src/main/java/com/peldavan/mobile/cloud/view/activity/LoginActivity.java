@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onResponseSuccessful(int returnCodeModleEnum, HttpResult<CheckIsBindBean> result) {
                 if (result != null) {
-                    if (result.getReturn_code() == 200) {
+                    if (result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC) {
                         mCheckIsBindBean = result.getData();
                         if (mCheckIsBindBean == null || !"1".equals(mCheckIsBindBean.getHas_init_pwd())) {
                             // saveUserToken runs before postUserDetail, and the detail request is

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.peldavan.mobile.cloud.API.ContantUtils;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -111,7 +112,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                 if(result != null){
                     // Only return_code 200 counts as success. Any other value is handed to
                     // ErrorCodeUtils with getCode, which is a different field.
-                    if(result.getReturn_code() == 200){
+                    if(result.getReturn_code() == ContantUtils.STATUS_CODE_SUCC){
                         CheckIsBindBean checkIsBindBean  = result.getData();
 
                         // An empty or null phone shows the bind prompt and leaves bind_phone
