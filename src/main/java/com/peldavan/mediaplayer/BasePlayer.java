@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldavan.mediaplayer.bean.CourseSequentialsBean;
 import com.peldavan.mediaplayer.view.DefaultToast;
@@ -106,7 +107,7 @@ public class BasePlayer implements View.OnClickListener, View.OnTouchListener,
 
     private void initPlayerLayout() {
         playerLayout = (RelativeLayout) layout.findViewById(R.id.layout_videoplayer_videolayout);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         Vitamio.isInitialized(parentActivity);
@@ -642,15 +643,15 @@ public class BasePlayer implements View.OnClickListener, View.OnTouchListener,
             @Override
             public boolean onInfo(io.vov.vitamio.MediaPlayer mp, int what, int extra) {
                 // 700: 视频轨道延迟，降低画质
-                if (what == 700) {
-                    mp.setVideoQuality(-16);
+                if (what == io.vov.vitamio.MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING) {
+                    mp.setVideoQuality(io.vov.vitamio.MediaPlayer.VIDEOQUALITY_LOW);
                 }
                 // 701: 开始缓冲
-                if (what == 701) {
+                if (what == io.vov.vitamio.MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     mp.pause();
                     setBufferVisible(true);
                     tvErrorHint.setVisibility(View.GONE);
-                } else if (what == 702) {// 702: 缓冲结束
+                } else if (what == io.vov.vitamio.MediaPlayer.MEDIA_INFO_BUFFERING_END) {// 702: 缓冲结束
                     playHandler.sendEmptyMessage(PROGRESS_CHANGED);
                     setBufferVisible(false);
                     isPlayerBuffEnd = true;
@@ -660,7 +661,7 @@ public class BasePlayer implements View.OnClickListener, View.OnTouchListener,
                     if (!vitamioPlayer.isPlaying() && switcher.isChecked()) {
                         vitamioPlayer.start();
                     }
-                } else if (what == 901) {// 901: 下载速率变化
+                } else if (what == io.vov.vitamio.MediaPlayer.MEDIA_INFO_DOWNLOAD_RATE_CHANGED) {// 901: 下载速率变化
                     prgCenterBuffer.setProgress(vitamioPlayer.getBufferPercentage());
                     prgCenterBufferSmall.setProgress(vitamioPlayer.getBufferPercentage());
                 }
@@ -1319,9 +1320,9 @@ public class BasePlayer implements View.OnClickListener, View.OnTouchListener,
                 }
                 case SHOW_ERROR: {
                     if(fromValue == 0x384){
-                        DefaultToast.makeText(parentActivity, R.string.local_video_bad_stop, 0).show();
+                        DefaultToast.makeText(parentActivity, R.string.local_video_bad_stop, Toast.LENGTH_SHORT).show();
                     }else{
-                        DefaultToast.makeText(parentActivity, R.string.local_video_bad_online, 0).show();
+                        DefaultToast.makeText(parentActivity, R.string.local_video_bad_online, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }

@@ -141,7 +141,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
             switch (msg.what) {
                 // VIDEO_PLAY_PREPARED. Reports "play" if the player is running, otherwise "pause".
                 // It is sent only after buffering has ended and the player is prepared.
-                case 100001:
+                case VIDEO_PLAY_PREPARED:
                     clickHeartBeatListener(vitamioPlayer.isPlaying(), "pause");
                     break;
                 // Auto-hide of the controls, posted 2.5 s after they are shown. It is skipped

@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -73,8 +74,7 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
 
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onDown(MotionEvent e) {
-        // Action 0 is MotionEvent.ACTION_DOWN.
-        if (e.getAction() == 0) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
             this.isChangeBrightness = false;
             this.isChangeVolume = false;
             return true;
@@ -88,8 +88,7 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
 
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onSingleTapUp(MotionEvent e) {
-        // Action 1 is MotionEvent.ACTION_UP.
-        if (this.upListener != null && e.getAction() == 1) {
+        if (this.upListener != null && e.getAction() == MotionEvent.ACTION_UP) {
             this.upListener.setOnActionUp();
         }
         return false;
@@ -177,18 +176,18 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
         lp.screenBrightness = bri;
         this.context.getWindow().setAttributes(lp);
         if (this.layout != null) {
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
             this.ivIcon.setImageResource(R.drawable.ic_videoplayer_brightness);
-            this.ivIcon.setVisibility(0);
-            this.prg.setVisibility(0);
-            this.tvNum.setVisibility(8);
+            this.ivIcon.setVisibility(View.VISIBLE);
+            this.prg.setVisibility(View.VISIBLE);
+            this.tvNum.setVisibility(View.GONE);
             this.prg.setProgress((int) (100.0f * bri));
         }
     }
 
     public void setVoice(float f) {
-        int maxV = this.audio.getStreamMaxVolume(3);
-        int current = this.audio.getStreamVolume(3);
+        int maxV = this.audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int current = this.audio.getStreamVolume(AudioManager.STREAM_MUSIC);
         int index = current;
         // voiceRank carries fractional volume steps across scroll events. With a maximum of 15 and
         // f of 0.05 it gains 0.75, so nothing changes until a later step pushes it past 1.
@@ -201,15 +200,15 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
             int tempvoice = (int) (index + this.voiceRank);
             int nowVoice = tempvoice > maxV ? maxV : tempvoice;
             index = nowVoice > 0 ? nowVoice : 0;
-            this.audio.setStreamVolume(3, index, 4);
+            this.audio.setStreamVolume(AudioManager.STREAM_MUSIC, index, AudioManager.FLAG_PLAY_SOUND);
             this.voiceRank = 0.0f;
         }
         if (this.layout != null) {
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
             this.ivIcon.setImageResource(R.drawable.ic_videoplayer_voice);
-            this.ivIcon.setVisibility(0);
-            this.prg.setVisibility(0);
-            this.tvNum.setVisibility(8);
+            this.ivIcon.setVisibility(View.VISIBLE);
+            this.prg.setVisibility(View.VISIBLE);
+            this.tvNum.setVisibility(View.GONE);
             // Shows the current volume even when no step was applied.
             this.prg.setProgress((index * 100) / maxV);
         }
