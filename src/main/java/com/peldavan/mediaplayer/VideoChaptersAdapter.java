@@ -36,17 +36,17 @@ public class VideoChaptersAdapter<T> extends BaseAdapter {
         this.currentPosition = currentPosition;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.list.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public Object getItem(int position) {
         return this.list.get(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public long getItemId(int position) {
         return position;
     }
@@ -55,7 +55,7 @@ public class VideoChaptersAdapter<T> extends BaseAdapter {
         this.currentPosition = currentPosition;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         T item = this.list.get(position);
         TextView chapterName = null;

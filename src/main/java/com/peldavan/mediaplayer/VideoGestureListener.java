@@ -72,7 +72,7 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
         return this.mGestureDetector;
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onDown(MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             this.isChangeBrightness = false;
@@ -82,11 +82,11 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
         return false;
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public void onShowPress(MotionEvent e) {
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (this.upListener != null && e.getAction() == MotionEvent.ACTION_UP) {
             this.upListener.setOnActionUp();
@@ -94,12 +94,12 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
         return false;
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (!this.isNeedGesture || e1 == null || e2 == null) {
             return false;
@@ -153,7 +153,7 @@ public class VideoGestureListener implements GestureDetector.OnGestureListener {
         return ((float) x) < ((float) ((ConstantUtils.SCREEN_WIDTH * 1) / 6));
     }
 
-    @Override // android.view.GestureDetector.OnGestureListener
+    @Override
     public void onLongPress(MotionEvent e) {
     }
 

@@ -34,7 +34,7 @@ public class VideoSpinnerArrayAdapter extends ArrayAdapter<String> {
         this.mField = mField;
     }
 
-    @Override // android.widget.BaseAdapter, android.widget.ListAdapter
+    @Override
     public boolean isEnabled(int position) {
         return this.ItemPositionIsDisable[position] != 1;
     }
@@ -50,7 +50,7 @@ public class VideoSpinnerArrayAdapter extends ArrayAdapter<String> {
         this.selectedPosition = selectedPosition;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
+    @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView textView;
         // Rows are recycled, so every branch sets both text color and background.

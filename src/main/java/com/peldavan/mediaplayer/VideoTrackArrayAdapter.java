@@ -33,7 +33,7 @@ public class VideoTrackArrayAdapter extends ArrayAdapter<String> {
         this.mField = mField;
     }
 
-    @Override // android.widget.BaseAdapter, android.widget.ListAdapter
+    @Override
     public boolean isEnabled(int position) {
         return this.ItemPositionIsDisable[position] != 1;
     }
@@ -49,7 +49,7 @@ public class VideoTrackArrayAdapter extends ArrayAdapter<String> {
         this.selectedPosition = selectedPosition;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.SpinnerAdapter
+    @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView textView;
         // Rows are recycled, so the enabled branches set both text color and background. Disabled
