@@ -66,13 +66,13 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Server;
 import backend.State;
 
-/** The account jobs (A1-A10, S1-S4), each from the screen a user reaches it on. */
+/** The account jobs, each from the screen a user reaches it on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** A1: list sorted by initial, search by name and by full pinyin, side bar, the pick saved and shown. */
+    /** List sorted by initial, search by name and by full pinyin, side bar, the pick saved and shown. */
     @Test
-    public void a1_pickPlatformBySearch() {
+    public void pickPlatformBySearch() {
         reset();
         Activity login = AppRun.toLogin();
         login.findViewById(R.id.et_school).performClick();
@@ -114,9 +114,9 @@ public class AccountJobsTest {
         assertEquals("Harbor College", ((TextView) again.findViewById(R.id.text_login_vpc)).getText().toString());
     }
 
-    /** A2: the phone/e-mail tab; the user detail is fetched and stored, MainActivity opens. */
+    /** The phone/e-mail tab; the user detail is fetched and stored, MainActivity opens. */
     @Test
-    public void a2_loginOnPhoneTab() {
+    public void loginOnPhoneTab() {
         reset();
         Activity login = loginScreenWithPlatform(0);
         login.findViewById(R.id.mBtnTypePhone).performClick();
@@ -132,9 +132,9 @@ public class AccountJobsTest {
         assertEquals("13800001001", AccountManager.getUserInfo().getPhone());
     }
 
-    /** A3: the platform notice once, then the version check. */
+    /** The platform notice once, then the version check. */
     @Test
-    public void a3_noticeOnceThenVersionCheck() {
+    public void noticeOnceThenVersionCheck() {
         reset();
         synchronized (Server.state()) {
             Server.state().setAppVersion(150, "V1.5.0", false);
@@ -156,9 +156,9 @@ public class AccountJobsTest {
         assertSame(upgrade, ShadowDialog.getLatestDialog());
     }
 
-    /** A4: first login without phone or e-mail: code sent, 60 s countdown, account activated, MainActivity. */
+    /** First login without phone or e-mail: code sent, 60 s countdown, account activated, MainActivity. */
     @Test
-    public void a4_activateAccountOnFirstLogin() {
+    public void activateAccountOnFirstLogin() {
         reset();
         Activity act = AppRun.login(0, "2024002", "init2024");
         assertTrue(act instanceof AccountActivateActivity);
@@ -188,9 +188,9 @@ public class AccountJobsTest {
         assertEquals("0", u.has_init_pwd);
     }
 
-    /** A4: the page is left while the code request is out; its answer comes to the closed page. */
+    /** The page is left while the code request is out; its answer comes to the closed page. */
     @Test
-    public void a4_leaveActivationWhileCodeIsSent() {
+    public void leaveActivationWhileCodeIsSent() {
         reset();
         Activity act = AppRun.login(0, "2024002", "init2024");
         type(act, R.id.text_phone, "13800009999");
@@ -201,9 +201,9 @@ public class AccountJobsTest {
         assertEquals("验证码发送成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A5: first login with a bound phone: emoji refused, real name and a new password, then MainActivity. */
+    /** First login with a bound phone: emoji refused, real name and a new password, then MainActivity. */
     @Test
-    public void a5_initPasswordOnFirstLogin() {
+    public void initPasswordOnFirstLogin() {
         reset();
         Activity init = AppRun.login(0, "2024004", "init2024");
         assertTrue(init instanceof AccountInitPwdActivity);
@@ -228,9 +228,9 @@ public class AccountJobsTest {
         assertEquals("0", u.has_init_pwd);
     }
 
-    /** A6, A7: forgotten password: account + captcha, code by e-mail, new password; it logs in. */
+    /** Forgotten password: account + captcha, code by e-mail, new password; it logs in. */
     @Test
-    public void a6a7_resetForgottenPassword() {
+    public void resetForgottenPassword() {
         reset();
         Activity login = loginScreenWithPlatform(0);
         login.findViewById(R.id.tv_forget_pass).performClick();
@@ -264,9 +264,9 @@ public class AccountJobsTest {
         assertTrue(AppRun.login(0, "2024001", "NewPass99") instanceof MainActivity);
     }
 
-    /** A8: the older recovery screens: e-mail link (FindPassSelect -> SendEmail), phone, and ResetPass. */
+    /** The older recovery screens: e-mail link (FindPassSelect -> SendEmail), phone, and ResetPass. */
     @Test
-    public void a8_olderRecoveryScreens() {
+    public void olderRecoveryScreens() {
         reset();
         Activity login = AppRun.toLogin();
         Intent select = new Intent(login, FindPassSelectActivity.class)
@@ -303,9 +303,9 @@ public class AccountJobsTest {
         assertEquals("Chen2025ok", user("2024003").password);
     }
 
-    /** A9: log out from the settings: device unbound, tokens cleared, the login screen, the running download paused. */
+    /** Log out from the settings: device unbound, tokens cleared, the login screen, the running download paused. */
     @Test
-    public void a9_logoutFromSettings() {
+    public void logoutFromSettings() {
         reset();
         wifi();
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), ContantUtils.PUSH_CLIENT_ID, "cid-a9");
@@ -346,9 +346,9 @@ public class AccountJobsTest {
         Server.state().releaseVideo();
     }
 
-    /** A10: an expired session is logged out at start; a 403 body refreshes the token and retries; 1007 forces a login. */
+    /** An expired session is logged out at start; a 403 body refreshes the token and retries; 1007 forces a login. */
     @Test
-    public void a10_stayingLoggedIn() {
+    public void stayingLoggedIn() {
         reset();
         AppRun.login(0, "2024001", "Passw0rd!");
         String first = AccountManager.getAccessToken();
@@ -377,9 +377,9 @@ public class AccountJobsTest {
         assertFalse(AccountManager.isLogin());
     }
 
-    /** S1, S4: account security shows the bound phone and no e-mail; binding an e-mail by code shows it. */
+    /** Account security shows the bound phone and no e-mail; binding an e-mail by code shows it. */
     @Test
-    public void s1s4_bindEmail() {
+    public void bindEmail() {
         reset();
         Activity account = settingAccount("2024003", "Chen2024!");
         assertEquals("修改手机号", text(account, R.id.tv_bind_phone));
@@ -409,9 +409,9 @@ public class AccountJobsTest {
         assertEquals("chenjing@harbor.cn", text(account, R.id.tv_email));
     }
 
-    /** S3: the bound phone changed by a code sent to the new number; ChangeEmailActivity opens. */
+    /** The bound phone changed by a code sent to the new number; ChangeEmailActivity opens. */
     @Test
-    public void s3_changePhone() {
+    public void changePhone() {
         reset();
         Activity account = settingAccount("2024001", "Passw0rd!");
         account.findViewById(R.id.layout_change_phone).performClick();
@@ -434,9 +434,9 @@ public class AccountJobsTest {
         assertNotNull(email.findViewById(R.id.text_email));
     }
 
-    /** S2: the login password changed from account security; the new one logs in. */
+    /** The login password changed from account security; the new one logs in. */
     @Test
-    public void s2_changePassword() {
+    public void changePassword() {
         reset();
         Activity account = settingAccount("2024001", "Passw0rd!");
         account.findViewById(R.id.layout_change_pass).performClick();

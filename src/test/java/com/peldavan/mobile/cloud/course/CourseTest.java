@@ -65,7 +65,7 @@ import backend.Server;
 import backend.State;
 
 /**
- * The course outline and its pages (issue 8): opening a course from my courses, documents,
+ * The course outline and its pages: opening a course from my courses, documents,
  * homework, exams and the MOOC book in the X5 pages, the score screens; then the rules they rest
  * on. The steps here are shared with PlayerTest.
  */
@@ -269,7 +269,7 @@ public class CourseTest {
 
     // ---- jobs ----
 
-    /** C7: the outline with progress, the resume point, notices read; a failed load offers a refresh. */
+    /** The outline with progress, the resume point, notices read; a failed load offers a refresh. */
     @Test
     public void openingACourseShowsItsOutlineAndWhereIStopped() {
         State st = seed();
@@ -319,7 +319,7 @@ public class CourseTest {
         }
     }
 
-    /** C8: a document is recorded as studied, the outline reloads and its page opens; expired and live items don't open. */
+    /** A document is recorded as studied, the outline reloads and its page opens; expired and live items don't open. */
     @Test
     public void aDocumentIsRecordedAndOpensItsPage() {
         State st = seed();
@@ -345,7 +345,7 @@ public class CourseTest {
         assertNull(shadowOf(course).getNextStartedActivity());
     }
 
-    /** C9: the homework page with the login cookies and the JS bridge; its submit closes it and the outline reloads. */
+    /** The homework page with the login cookies and the JS bridge; its submit closes it and the outline reloads. */
     @Test
     public void homeworkOpensInTheWebPageAndItsSubmitReloadsTheOutline() {
         State st = seed();
@@ -381,7 +381,7 @@ public class CourseTest {
         assertEquals(1, outline(course).get(0).getChildren().get(1).getCurrent_submit());
     }
 
-    /** C10: the exam page; once entered, Back only warns; a submitted exam reloads the page. */
+    /** The exam page; once entered, Back only warns; a submitted exam reloads the page. */
     @Test
     public void theExamPageHoldsBackWhileTheExamRuns() {
         seed();
@@ -406,7 +406,7 @@ public class CourseTest {
         assertTrue(page.isFinishing());
     }
 
-    /** C11: the MOOC book with the Bearer header and both bridges; return:// closes it. */
+    /** The MOOC book with the Bearer header and both bridges; return:// closes it. */
     @Test
     public void theMoocBookOpensWithItsBridgesAndReturnCloses() {
         seed();
@@ -428,7 +428,7 @@ public class CourseTest {
         assertTrue(page.isFinishing());
     }
 
-    /** G1, G2: the score page from the outline, with its tabs and ring; the explanation once loaded. */
+    /** The score page from the outline, with its tabs and ring; the explanation once loaded. */
     @Test
     public void theScorePageShowsTheScoreAndItsExplanation() {
         State st = seed();

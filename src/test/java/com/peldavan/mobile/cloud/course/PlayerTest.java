@@ -82,7 +82,7 @@ import backend.State;
 import io.vov.vitamio.widget.VideoView;
 
 /**
- * The video player (issue 9): a course video played with its progress recorded, the watch
+ * The video player: a course video played with its progress recorded, the watch
  * heartbeats sent, cached offline and replayed, the controls, the way from the score page, and
  * a downloaded video played offline; then the rules they rest on.
  */
@@ -206,7 +206,7 @@ public class PlayerTest {
 
     // ---- jobs ----
 
-    /** P1: the video plays from the resume point after its study record is posted; a finished one from 0. */
+    /** The video plays from the resume point after its study record is posted; a finished one from 0. */
     @Test
     public void aCourseVideoPlaysFromWhereIStopped() {
         State st = seed();
@@ -234,7 +234,7 @@ public class PlayerTest {
         assertTrue(playing(course, "v10112_sd.mp4"));
         assertTrue(String.valueOf(player(course).getCurrentPosition()), player(course).getCurrentPosition() < 5000);
 
-        // Issue 21: the page is left; the player's progress loop ends with it.
+        // The page is left; the player's progress loop ends with it.
         AppRun.close(course);
         assertPlayerClosed(course);
     }
@@ -249,7 +249,7 @@ public class PlayerTest {
     }
 
     /**
-     * P2: the play, heartbeat, pause, seek and end events reach the backend and move the watched
+     * The play, heartbeat, pause, seek and end events reach the backend and move the watched
      * record; beats made offline are kept in the heartbeat database and replayed by the service
      * the home screen starts.
      */
@@ -358,7 +358,7 @@ public class PlayerTest {
     }
 
     /**
-     * P3: fullscreen, the lock, the landscape chapter list, previous and next with their ends,
+     * Fullscreen, the lock, the landscape chapter list, previous and next with their ends,
      * subtitles, quality and speed, and back to portrait.
      */
     @Test
@@ -432,7 +432,7 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.layout_actionbar).getVisibility());
     }
 
-    /** P4: a video row of the score page plays that video in the course page. */
+    /** A video row of the score page plays that video in the course page. */
     @Test
     public void aVideoOfTheScorePagePlaysInTheCourse() {
         seed();
@@ -482,7 +482,7 @@ public class PlayerTest {
     }
 
     /**
-     * P5: a video downloaded from the course page plays from its file, offline, with its
+     * A video downloaded from the course page plays from its file, offline, with its
      * downloaded subtitles; it is marked watched and its beats are kept for later.
      */
     @Test
@@ -599,7 +599,7 @@ public class PlayerTest {
         run(200);
     }
 
-    /** P1's checks: mobile data asks first, subtitles ask for storage once, offline and expired items don't play. */
+    /** The checks before a video plays: mobile data asks first, subtitles ask for storage once, offline and expired items don't play. */
     @Test
     public void playChecksMobileDataStoragePermissionOfflineAndExpiry() {
         State st = seed();

@@ -71,7 +71,7 @@ public class DiscussJobsTest {
     private static final String Q4 = "How to ask a good question";
 
     @Test
-    public void d1_listFiltersByTypeScopeOrderAndChapterAndPages() {
+    public void listFiltersByTypeScopeOrderAndChapterAndPages() {
         Activity course = ForumRun.course();
         synchronized (Server.state()) {
             for (int i = 0; i < 14; i++) {
@@ -115,7 +115,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d2_askWithPicturesUploadsThemAndOpensTheQuestion() throws Exception {
+    public void askWithPicturesUploadsThemAndOpensTheQuestion() throws Exception {
         File kept = picture("kept.png", 7);
         File dropped = picture("dropped.png", 9);
         Activity course = ForumRun.course();
@@ -188,7 +188,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d2_askFromThePlayerQuizButtonTakesThePlayingVideo() {
+    public void askFromThePlayerQuizButtonTakesThePlayingVideo() {
         Activity course = ForumRun.course();
         course.findViewById(R.id.tv_onlive_setting).performClick();
         AppRun.idle();
@@ -208,7 +208,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d2_askInACourseWithoutChapters() {
+    public void askInACourseWithoutChapters() {
         Activity course = ForumRun.course();
         ActivityUtils.startDisscussAskQuestionActivity(course, false, new ArrayList<CourseChapterBean>(), "4", "c101", "k1011");
         Activity ask = AppRun.next(course);
@@ -221,7 +221,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d3_questionPageShowsItsBodyAndPagesOfAnswersAndMarksNoticesRead() {
+    public void questionPageShowsItsBodyAndPagesOfAnswersAndMarksNoticesRead() {
         Activity course = ForumRun.course();
         synchronized (Server.state()) {
             for (int i = 0; i < 11; i++) {
@@ -261,7 +261,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d4_followAndUnfollowAQuestion() {
+    public void followAndUnfollowAQuestion() {
         Activity detail = openQuestion(Q3);
         TextView focus = row(detail.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.mBtnFocus);
         assertEquals(detail.getString(R.string.txt_btn_focus_add), focus.getText().toString());
@@ -277,7 +277,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d5_likeAndUnlikeAnAnswer() {
+    public void likeAndUnlikeAnAnswer() {
         Activity detail = openQuestion(Q1);
         RecyclerView answers = detail.findViewById(R.id.mRecyclerView);
         // r1, the teacher's answer, is liked by Li Ming and Chen Jing
@@ -297,7 +297,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d6_writeAnAnswer() {
+    public void writeAnAnswer() {
         Activity detail = openQuestion(Q3);
         tap(detail.findViewById(R.id.mBoxComment).findViewById(R.id.mViewComment));
         Activity write = AppRun.next(detail);
@@ -315,7 +315,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d7_deleteMyAnswerThenMyQuestion() {
+    public void deleteMyAnswerThenMyQuestion() {
         Activity course = ForumRun.course();
         Activity list = ForumRun.discussion(course);
         RecyclerView questions = list.findViewById(R.id.mRecyclerView);
@@ -345,7 +345,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d8_commentReplyAndDeleteMyComment() {
+    public void commentReplyAndDeleteMyComment() {
         Activity detail = openQuestion(Q1);
         RecyclerView answers = detail.findViewById(R.id.mRecyclerView);
         int teacher = 1 + column(answers, 1, R.id.mViewContent).indexOf("It is the limit of the average acceleration as the interval shrinks to zero.");
@@ -383,7 +383,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d8_deleteMyCommentAfterTheListWasPulledAgain() {
+    public void deleteMyCommentAfterTheListWasPulledAgain() {
         Activity detail = openQuestion(Q1);
         RecyclerView answers = detail.findViewById(R.id.mRecyclerView);
         int teacher = 1 + column(answers, 1, R.id.mViewContent).indexOf("It is the limit of the average acceleration as the interval shrinks to zero.");
@@ -409,7 +409,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d9_myQuestionsAnswersAndFollowsAndMyAnswerMode() {
+    public void myQuestionsAnswersAndFollowsAndMyAnswerMode() {
         Activity list = ForumRun.discussion(ForumRun.course());
         tap(list, R.id.mBtnRight);
         Activity my = AppRun.next(list);
@@ -446,7 +446,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void d10_browseAPostsPicturesFromTheAnswersAndThePage() throws Exception {
+    public void browseAPostsPicturesFromTheAnswersAndThePage() throws Exception {
         String picture = AppRun.server().httpUrl() + "/media/img/r1_sketch.png";
         String other = AppRun.server().httpUrl() + "/media/img/c101.png";
         Activity course = ForumRun.course();
@@ -500,7 +500,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void n1_courseAnnouncements() {
+    public void courseAnnouncements() {
         Activity course = ForumRun.course();
         course.findViewById(R.id.tv_announce).performClick();
         Activity announcements = AppRun.next(course);
@@ -514,7 +514,7 @@ public class DiscussJobsTest {
     }
 
     @Test
-    public void n2_readLikeReplyAndDeleteMyReply() {
+    public void readLikeReplyAndDeleteMyReply() {
         Activity course = ForumRun.course();
         course.findViewById(R.id.tv_announce).performClick();
         Activity announcements = AppRun.next(course);
@@ -548,7 +548,7 @@ public class DiscussJobsTest {
         assertEquals(Arrays.asList("Looking forward to it!"), column(rows, 1, R.id.mViewContent));
     }
 
-    /** Issue 16: a row is as tall as its content, so my courses and a question's page show several rows at once. */
+    /** A row is as tall as its content, so my courses and a question's page show several rows at once. */
     @Test
     public void listsShowSeveralRowsAtOnce() {
         Activity home = ForumRun.home();

@@ -63,15 +63,15 @@ import backend.Server;
 import xtcore.utils.SystemUtils;
 
 /**
- * The download jobs (W1-W5), each from the screen a user reaches it on, against the backend
+ * The download jobs, each from the screen a user reaches it on, against the backend
  * replacement, with the files really written under the app's storage folder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
-    /** W1: settings choose high quality; a video picked is fetched with its subtitles; "查看下载". */
+    /** Settings choose high quality; a video picked is fetched with its subtitles; "查看下载". */
     @Test
-    public void w1_pickedVideoDownloadsWithSubtitlesAtTheQualityChosen() throws Exception {
+    public void pickedVideoDownloadsWithSubtitlesAtTheQualityChosen() throws Exception {
         Activity main = loggedIn();
         main.findViewById(R.id.tv_main_setting).performClick();
         Activity setting = AppRun.next(main);
@@ -105,9 +105,9 @@ public class DownloadJobsTest {
         assertTrue(AppRun.visibleText(downloads).contains("已下载: 1节"));
     }
 
-    /** W1: a second tap on a video that is downloading pauses it, a third resumes it by Range. */
+    /** A second tap on a video that is downloading pauses it, a third resumes it by Range. */
     @Test
-    public void w1_tappingADownloadingVideoPausesAndResumesIt() throws Exception {
+    public void tappingADownloadingVideoPausesAndResumesIt() throws Exception {
         Activity select = downloadScreen(loggedIn());
         Server.state().holdVideo(2048);
         tapVideo(select, "Velocity and acceleration");
@@ -123,9 +123,9 @@ public class DownloadJobsTest {
         assertTrue(Server.state().videoRequests.contains("v10111_sd.mp4 bytes=2048-"));
     }
 
-    /** W2: the notification counts the running videos and opens the downloads tab; tabs and edit mode. */
+    /** The notification counts the running videos and opens the downloads tab; tabs and edit mode. */
     @Test
-    public void w2_notificationOpensDownloadsTabWithItsTabsAndEditMode() throws Exception {
+    public void notificationOpensDownloadsTabWithItsTabsAndEditMode() throws Exception {
         Activity select = downloadScreen(loggedIn());
         Server.state().holdVideo(4096);
         tapVideo(select, "Velocity and acceleration");
@@ -177,9 +177,9 @@ public class DownloadJobsTest {
         assertTrue(AppRun.visibleText(home).contains("没有正在下载的视频"));
     }
 
-    /** W3: progress, pause, delete one with its file, resume by Range after the play URL, storage bar. */
+    /** Progress, pause, delete one with its file, resume by Range after the play URL, storage bar. */
     @Test
-    public void w3_downloadingShowsProgressPausesDeletesAndResumes() throws Exception {
+    public void downloadingShowsProgressPausesDeletesAndResumes() throws Exception {
         Activity select = downloadScreen(loggedIn());
         Server.state().holdVideo(2048);
         tapVideo(select, "Velocity and acceleration");
@@ -229,9 +229,9 @@ public class DownloadJobsTest {
         assertTrue(AppRun.visibleText(downloads).contains("没有正在下载的视频"));
     }
 
-    /** W4: the downloaded courses, a whole course deleted with its files. */
+    /** The downloaded courses, a whole course deleted with its files. */
     @Test
-    public void w4_downloadedCourseDeletedWithItsFiles() throws Exception {
+    public void downloadedCourseDeletedWithItsFiles() throws Exception {
         Activity main = loggedIn();
         Activity select = downloadScreen(main);
         tapVideo(select, "Velocity and acceleration");
@@ -264,9 +264,9 @@ public class DownloadJobsTest {
         assertEquals(View.GONE, centre.findViewById(R.id.tv_actionbar_edit).getVisibility());
     }
 
-    /** W5: one course's videos by chapter; play one; delete the selected; "加载更多课程". */
+    /** One course's videos by chapter; play one; delete the selected; "加载更多课程". */
     @Test
-    public void w5_courseDetailPlaysAndDeletesSelectedVideos() throws Exception {
+    public void courseDetailPlaysAndDeletesSelectedVideos() throws Exception {
         Activity select = downloadScreen(loggedIn());
         tapVideo(select, "Velocity and acceleration");
         tapVideo(select, "Projectile motion");

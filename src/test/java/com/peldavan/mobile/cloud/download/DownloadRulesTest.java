@@ -79,7 +79,7 @@ import xtcore.utils.PreferenceUtils;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadRulesTest {
 
-    /** W1's checks: no downloads allowed, not enrolled, expired, no space, Wi-Fi only, mobile data allowed. */
+    /** The checks before a download: no downloads allowed, not enrolled, expired, no space, Wi-Fi only, mobile data allowed. */
     @Test
     public void checksBeforeADownload() throws Exception {
         Activity main = loggedIn();
@@ -131,7 +131,7 @@ public class DownloadRulesTest {
         until(() -> row("v10111") != null && row("v10111").downloadStatus == DownloadStatus.COMPLETE.getValue());
     }
 
-    /** W3: every running download pauses on mobile data when Wi-Fi only is set, and on log-out. */
+    /** Every running download pauses on mobile data when Wi-Fi only is set, and on log-out. */
     @Test
     public void runningDownloadsPauseOnMobileDataAndOnLogout() throws Exception {
         Activity main = loggedIn();
@@ -200,7 +200,7 @@ public class DownloadRulesTest {
     }
 
     /**
-     * Issue 20: four videos of two courses queued at once, two running and two waiting in the
+     * Four videos of two courses queued at once, two running and two waiting in the
      * pool; the running ones break off part way and the retry resumes each by Range from its own
      * URL, the waiting ones start from theirs: every file is the video served for it.
      */
@@ -338,7 +338,7 @@ public class DownloadRulesTest {
         return t;
     }
 
-    // ---- the in-house layers (issue 4) ----
+    // ---- the in-house layers ----
 
     /** T_DOWNLOAD_CLOUD through TableDownloadBean: insert, progress, query, delete; the listener told each. */
     @Test

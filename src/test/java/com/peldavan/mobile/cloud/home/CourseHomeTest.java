@@ -65,7 +65,7 @@ import backend.Server;
 import backend.State;
 
 /**
- * Issue 7: the home screen and its tabs, my courses (filters, paging, drop), the catalogue, the
+ * The home screen and its tabs, my courses (filters, paging, drop), the catalogue, the
  * search with its history, the course introduction and enrolment. Jobs first, then the rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class CourseHomeTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** C1: my courses by term and status, 15 a page, a tap opens the intro or the courseware; offline and empty. */
+    /** My courses by term and status, 15 a page, a tap opens the intro or the courseware; offline and empty. */
     @Test
     public void myCoursesFilterPageAndOpen() {
         addCourses(18, true);
@@ -119,7 +119,7 @@ public class CourseHomeTest {
         assertTrue(AppRun.visibleText(main).contains("暂无选课数据"));
     }
 
-    /** C2: a long press on a course of the second page drops it; it leaves the list and the backend. */
+    /** A long press on a course of the second page drops it; it leaves the list and the backend. */
     @Test
     public void dropCourseByLongPress() {
         addCourses(18, true);
@@ -141,7 +141,7 @@ public class CourseHomeTest {
         assertFalse(enrolled("p17"));
     }
 
-    /** C3: the catalogue, 15 a page, by category; a tap opens the course introduction. */
+    /** The catalogue, 15 a page, by category; a tap opens the course introduction. */
     @Test
     public void catalogueFilterPageAndOpen() {
         addCourses(18, false);
@@ -161,7 +161,7 @@ public class CourseHomeTest {
         assertEquals("c102", intro.getStringExtra("course_id"));
     }
 
-    /** C4: a keyword search from the catalogue keeps the keyword in the history; a result opens the intro. */
+    /** A keyword search from the catalogue keeps the keyword in the history; a result opens the intro. */
     @Test
     public void keywordSearchWithHistory() {
         Activity main = loginMain();
@@ -187,7 +187,7 @@ public class CourseHomeTest {
         assertEquals("physics", text(course, R.id.mViewSearch));
     }
 
-    /** C5: the introduction shows the course, its term, classes, teachers, outline, chapters and related courses. */
+    /** The introduction shows the course, its term, classes, teachers, outline, chapters and related courses. */
     @Test
     public void courseIntroduction() {
         Activity main = loginMain();
@@ -209,7 +209,7 @@ public class CourseHomeTest {
         assertEquals("已加入", text(about, R.id.btn_course_about_register));
     }
 
-    /** C6: enrolling in a class from the introduction; the course then shows in my courses. */
+    /** Enrolling in a class from the introduction; the course then shows in my courses. */
     @Test
     public void enrolFromIntroduction() {
         Activity main = loginMain();

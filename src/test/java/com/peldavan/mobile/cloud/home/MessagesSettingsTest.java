@@ -78,7 +78,7 @@ import backend.Server;
 import backend.State;
 
 /**
- * Issue 12: notifications (tabs, unread dot and count, marked read, routing), the push device,
+ * Notifications (tabs, unread dot and count, marked read, routing), the push device,
  * the settings' push and download switches, contact support and the app upgrade. Jobs first, then
  * the rules.
  */
@@ -93,7 +93,7 @@ public class MessagesSettingsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** M1: the course and discussion tabs, 10 a page, the unread dot, a tap routed to the course. */
+    /** The course and discussion tabs, 10 a page, the unread dot, a tap routed to the course. */
     @Test
     public void messageTabsPagedWithUnreadDot() {
         for (int i = 0; i < 12; i++) {
@@ -124,7 +124,7 @@ public class MessagesSettingsTest {
         assertEquals(View.VISIBLE, row(forum, 1).itemView.findViewById(R.id.iv_read_point).getVisibility());
     }
 
-    /** M2: the unread count of both kinds on the home page's messages entry, hidden at none. */
+    /** The unread count of both kinds on the home page's messages entry, hidden at none. */
     @Test
     public void unreadCountOnHome() {
         Activity main = loginMain();
@@ -143,7 +143,7 @@ public class MessagesSettingsTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** M3: opening the course, the announcement, the score and the question marks their notices read. */
+    /** Opening the course, the announcement, the score and the question marks their notices read. */
     @Test
     public void noticesMarkedReadWhenOpened() {
         synchronized (Server.state()) {
@@ -173,7 +173,7 @@ public class MessagesSettingsTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_main_unread).getVisibility());
     }
 
-    /** M4: the device is registered for push under its stored client id, and unbound at log-out. */
+    /** The device is registered for push under its stored client id, and unbound at log-out. */
     @Test
     public void pushDeviceRegisteredAndUnboundAtLogout() {
         PreferenceUtils.setPrefString(app(), "push_client_id", "cid-m4");
@@ -187,7 +187,7 @@ public class MessagesSettingsTest {
         assertTrue(AppRun.next(settings) instanceof LoginActivity);
     }
 
-    /** S5: the course and discussion push switches show the backend's state and change it. */
+    /** The course and discussion push switches show the backend's state and change it. */
     @Test
     public void pushSwitches() {
         Activity main = loginMain();
@@ -205,7 +205,7 @@ public class MessagesSettingsTest {
         }
     }
 
-    /** S6: the Wi-Fi-only and HD download switches are kept in the preferences the downloads read. */
+    /** The Wi-Fi-only and HD download switches are kept in the preferences the downloads read. */
     @Test
     public void downloadSwitches() {
         Activity main = loginMain();
@@ -223,7 +223,7 @@ public class MessagesSettingsTest {
         assertEquals(R.mipmap.ic_switch_on, icon(again, R.id.iv_xxh_info));
     }
 
-    /** S7: the support contacts, an empty one hidden; dial, mail and chat; pull to refresh. */
+    /** The support contacts, an empty one hidden; dial, mail and chat; pull to refresh. */
     @Test
     public void contactSupport() {
         synchronized (Server.state()) {
@@ -264,7 +264,7 @@ public class MessagesSettingsTest {
     }
 
     /**
-     * S8: after the login notice the newer (here forced) version is offered; offline nothing is
+     * After the login notice the newer (here forced) version is offered; offline nothing is
      * fetched; online its APK comes through the system DownloadManager (the host's part: the
      * bytes the backend serves, then the status), its MD5 checks and it goes to the installer.
      */
@@ -307,7 +307,7 @@ public class MessagesSettingsTest {
     }
 
     /**
-     * Issue 18: a launch with a stored session runs the version check over the home page: a forced
+     * A launch with a stored session runs the version check over the home page: a forced
      * offer can't be closed, an ignored one isn't offered again; an offer at the login isn't
      * repeated by the home page in the same run.
      */
