@@ -209,12 +209,7 @@ public class AccountJobsTest {
         assertTrue(init instanceof AccountInitPwdActivity);
         // an emoji typed after text is refused on each field, the text before it kept
         for (int id : new int[]{R.id.text_name, R.id.et_password, R.id.et_password_confirm}) {
-            EditText field = init.findViewById(id);
-            field.setText("ab");
-            field.setSelection(2);
-            field.getText().insert(2, "\ud83d\ude00");
-            assertEquals(init.getString(R.string.hint_input_is_no_emoji), ShadowToast.getTextOfLatestToast());
-            assertEquals("ab", field.getText().toString());
+            emojiRefused(init, id);
         }
         type(init, R.id.text_name, "Sun Hao");
         type(init, R.id.et_password, "Sun2024ok");

@@ -206,6 +206,16 @@ public class PlayerTest {
 
     // ---- jobs ----
 
+    /** Wi-Fi, storage granted, the first course opened and its first video playing. */
+    private static Activity playFirstVideo() {
+        network(ConnectivityManager.TYPE_WIFI);
+        grantStorage();
+        Activity course = openCourse(0);
+        course.findViewById(R.id.tv_onlive_setting).performClick();
+        runUntil(() -> playing(course, "v10111_sd.mp4"));
+        return course;
+    }
+
     /** The video plays from the resume point after its study record is posted; a finished one from 0. */
     @Test
     public void aCourseVideoPlaysFromWhereIStopped() {
@@ -215,12 +225,7 @@ public class PlayerTest {
             watched("v10112", 240, 240, 240f);
             st.studyRecords.put("1001/c101/k1011/0", "v10111");
         }
-        network(ConnectivityManager.TYPE_WIFI);
-        grantStorage();
-        Activity course = openCourse(0);
-
-        course.findViewById(R.id.tv_onlive_setting).performClick();
-        runUntil(() -> playing(course, "v10111_sd.mp4"));
+        Activity course = playFirstVideo();
         assertTrue(playing(course, "v10111_sd.mp4"));
         long at = player(course).getCurrentPosition();
         assertTrue(String.valueOf(at), at >= 120000 && at < 125000);
@@ -259,11 +264,7 @@ public class PlayerTest {
         synchronized (st) {
             st.courses.get(0).classes.get(0).video_drag = true;
         }
-        network(ConnectivityManager.TYPE_WIFI);
-        grantStorage();
-        Activity course = openCourse(0);
-        course.findViewById(R.id.tv_onlive_setting).performClick();
-        runUntil(() -> playing(course, "v10111_sd.mp4"));
+        Activity course = playFirstVideo();
         run(10500);
         Map<String, String> play = beats("play").get(0);
         assertEquals("1", play.get("sq"));
@@ -364,11 +365,7 @@ public class PlayerTest {
     @Test
     public void theControlsDriveThePlayer() {
         seed();
-        network(ConnectivityManager.TYPE_WIFI);
-        grantStorage();
-        Activity course = openCourse(0);
-        course.findViewById(R.id.tv_onlive_setting).performClick();
-        runUntil(() -> playing(course, "v10111_sd.mp4"));
+        Activity course = playFirstVideo();
         runUntil(() -> caption(course) != null);
 
         course.findViewById(R.id.layout_videoplayer_landscreen).performClick();
@@ -667,11 +664,7 @@ public class PlayerTest {
     @Test
     public void aDocumentOpenedWhileAVideoPlaysLeavesItPlaying() {
         seed();
-        network(ConnectivityManager.TYPE_WIFI);
-        grantStorage();
-        Activity course = openCourse(0);
-        course.findViewById(R.id.tv_onlive_setting).performClick();
-        runUntil(() -> playing(course, "v10111_sd.mp4"));
+        Activity course = playFirstVideo();
         run(6000);
         tapItem(course, 0, 0, 2);
         runUntil(() -> CourseTest.outline(course).get(0).getChildren().get(0).getItems().get(2).isWatched());
@@ -689,11 +682,7 @@ public class PlayerTest {
         synchronized (st) {
             watched("v10112", 240, 230, 100f);
         }
-        network(ConnectivityManager.TYPE_WIFI);
-        grantStorage();
-        Activity course = openCourse(0);
-        course.findViewById(R.id.tv_onlive_setting).performClick();
-        runUntil(() -> playing(course, "v10111_sd.mp4"));
+        Activity course = playFirstVideo();
         drag(course, 100000);
         assertEquals("老师设置了禁止拖拽，看完一遍后方可拖拽", ShadowToast.getTextOfLatestToast());
         assertTrue(beats("seeking").isEmpty());

@@ -344,13 +344,18 @@ public class DiscussJobsTest {
         assertEquals(Arrays.asList(Q4, Q3, Q1), column(questions, 0, R.id.mViewTitle));
     }
 
-    @Test
-    public void commentReplyAndDeleteMyComment() {
+    /** Question 1's page, then the comments of the teacher's answer. */
+    private static Activity teacherAnswerComments() {
         Activity detail = openQuestion(Q1);
         RecyclerView answers = detail.findViewById(R.id.mRecyclerView);
         int teacher = 1 + column(answers, 1, R.id.mViewContent).indexOf("It is the limit of the average acceleration as the interval shrinks to zero.");
         tap(row(answers, teacher).findViewById(R.id.mViewComment));
-        Activity comments = AppRun.next(detail);
+        return AppRun.next(detail);
+    }
+
+    @Test
+    public void commentReplyAndDeleteMyComment() {
+        Activity comments = teacherAnswerComments();
         ListView rows = comments.findViewById(R.id.mListView);
         assertEquals(Arrays.asList("Thanks, that helps.", "[回复Chen Jing]: Same question here, now clear."), commentTexts(rows));
 
@@ -384,11 +389,7 @@ public class DiscussJobsTest {
 
     @Test
     public void deleteMyCommentAfterTheListWasPulledAgain() {
-        Activity detail = openQuestion(Q1);
-        RecyclerView answers = detail.findViewById(R.id.mRecyclerView);
-        int teacher = 1 + column(answers, 1, R.id.mViewContent).indexOf("It is the limit of the average acceleration as the interval shrinks to zero.");
-        tap(row(answers, teacher).findViewById(R.id.mViewComment));
-        Activity comments = AppRun.next(detail);
+        Activity comments = teacherAnswerComments();
         ListView rows = comments.findViewById(R.id.mListView);
         EditText box = comments.findViewById(R.id.mViewComment);
         box.setText("Clear now.");
