@@ -26,15 +26,17 @@ import org.greenrobot.eventbus.EventBus;
 
 public class JsAnnotation {
     private Context mContext;
+    private X5WebViewClient webClient;
 
-    public JsAnnotation(Context context) {
+    public JsAnnotation(Context context, X5WebViewClient webClient) {
         this.mContext = context;
+        this.webClient = webClient;
     }
 
     @JavascriptInterface
     public String getToken() {
         String strToken = "";
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLogin() && webClient.isOwnPage()) {
             strToken = AccountManager.getAccessToken();
             Pattern pattern = Pattern.compile("^Bearer");
             Matcher matcher = pattern.matcher(strToken);
@@ -62,7 +64,7 @@ public class JsAnnotation {
 
     @JavascriptInterface
     public String getSession() {
-        return ConfigBean.getInstance().getStrSession();
+        return webClient.isOwnPage() ? ConfigBean.getInstance().getStrSession() : "";
     }
 
     @JavascriptInterface
@@ -79,7 +81,7 @@ public class JsAnnotation {
     @JavascriptInterface
     public String getUID() {
         String uid = "";
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLogin() && webClient.isOwnPage()) {
             uid = AccountManager.getUid();
         }
         return uid;
@@ -87,7 +89,7 @@ public class JsAnnotation {
 
     @JavascriptInterface
     public String getSID() {
-        return AccountManager.getStrSID();
+        return webClient.isOwnPage() ? AccountManager.getStrSID() : "";
     }
 
     @JavascriptInterface
@@ -108,6 +110,9 @@ public class JsAnnotation {
      */
     @JavascriptInterface
     public String getClientInfo() {
+        if (!webClient.isOwnPage()) {
+            return "";
+        }
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("x-identity", AccountManager.getIdentity(mContext));
         hashMap.put("x-accesstoken", AccountManager.getAccessToken(mContext));

@@ -16,15 +16,17 @@ import xtcore.utils.PreferenceUtils;
 
 public class JsAnnotationMooc {
     private Context mContext;
+    private X5WebViewClient webClient;
 
-    public JsAnnotationMooc(Context context) {
+    public JsAnnotationMooc(Context context, X5WebViewClient webClient) {
         this.mContext = context;
+        this.webClient = webClient;
     }
 
     @JavascriptInterface
     public String getToken() {
         String strToken = "";
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLogin() && webClient.isOwnPage()) {
             strToken = AccountManager.getAccessToken();
             Pattern pattern = Pattern.compile("^Bearer");
             Matcher matcher = pattern.matcher(strToken);
@@ -52,7 +54,7 @@ public class JsAnnotationMooc {
 
     @JavascriptInterface
     public String getSession() {
-        return ConfigBean.getInstance().getStrSession();
+        return webClient.isOwnPage() ? ConfigBean.getInstance().getStrSession() : "";
     }
 
     @JavascriptInterface
@@ -69,7 +71,7 @@ public class JsAnnotationMooc {
     @JavascriptInterface
     public String getUID() {
         String uid = "";
-        if (AccountManager.isLogin()) {
+        if (AccountManager.isLogin() && webClient.isOwnPage()) {
             uid = AccountManager.getUid();
         }
         return uid;
@@ -77,7 +79,7 @@ public class JsAnnotationMooc {
 
     @JavascriptInterface
     public String getSID() {
-        return AccountManager.getStrSID();
+        return webClient.isOwnPage() ? AccountManager.getStrSID() : "";
     }
 
     @JavascriptInterface

@@ -55,8 +55,8 @@ public class MoocBookBrowser {
         //开启Application H5 Caches功能
         mWebView.getSettings().setAppCacheEnabled(true);
 
-        mWebView.addJavascriptInterface(new JsAnnotation(mContext), "mobile");
-        mWebView.addJavascriptInterface(new JsAnnotationMooc(mContext), "MoocBook");
+        mWebView.addJavascriptInterface(new JsAnnotation(mContext, webClient), "mobile");
+        mWebView.addJavascriptInterface(new JsAnnotationMooc(mContext, webClient), "MoocBook");
     }
 
     public void loadUrl(String url) {

@@ -77,7 +77,7 @@ public class X5Browser {
         //设置单列布局显示
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        mWebView.addJavascriptInterface(new JsAnnotation(mContext), "mobile");
+        mWebView.addJavascriptInterface(new JsAnnotation(mContext, webClient), "mobile");
         //设置无水平滚动条
         mWebView.setHorizontalScrollBarEnabled(false);
         //设置无垂直滚动条

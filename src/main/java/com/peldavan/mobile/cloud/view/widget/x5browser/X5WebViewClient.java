@@ -27,6 +27,11 @@ public class X5WebViewClient extends WebViewClient {
      * 网页堆栈
      */
     private Stack<String> historyUrl;
+    /**
+     * Whether the page started last is the platform's own https page; the JS bridges hand the
+     * login to no other.
+     */
+    private volatile boolean ownPage;
 
     public void setContext(Context context) {
         this.context = context;
@@ -39,6 +44,10 @@ public class X5WebViewClient extends WebViewClient {
 
     public Stack<String> getPageStack() {
         return historyUrl;
+    }
+
+    public boolean isOwnPage() {
+        return ownPage;
     }
 
     private static boolean isOwnHttpsHost(String url) {
@@ -104,6 +113,7 @@ public class X5WebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
+        ownPage = isOwnHttpsHost(s);
     }
 
     @Override
