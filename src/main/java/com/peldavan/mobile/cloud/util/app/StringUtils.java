@@ -129,8 +129,8 @@ public class StringUtils {
 
 	public static String getFileTypeName(String name) {
 
-		// getFileName keeps its own extension, so "x/a.pdf" gives "a.pdf.pdf".
-		return StringUtils.getFileName(name) + "." + StringUtils.getFileType(name);
+		// getFileName keeps its own extension, so "x/a.pdf" gives "a.pdf".
+		return StringUtils.getFileName(name);
 	}
 
 	/**
