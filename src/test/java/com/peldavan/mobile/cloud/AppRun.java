@@ -97,6 +97,11 @@ public final class AppRun {
         }
     }
 
+    /** What drives a page from start(): its pause and resume, or its recreation on a rotation. */
+    public static ActivityController<? extends Activity> controller(Activity page) {
+        return controllers.get(page);
+    }
+
     /** A page the user left: Android pauses, stops and destroys it, as after its finish(). */
     public static void close(Activity page) {
         controllers.remove(page).pause().stop().destroy();

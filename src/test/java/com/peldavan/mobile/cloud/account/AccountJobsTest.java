@@ -163,6 +163,8 @@ public class AccountJobsTest {
         Activity act = AppRun.login(0, "2024002", "init2024");
         assertTrue(act instanceof AccountActivateActivity);
         assertFalse(AccountManager.isLogin());
+        // a rotation recreates the page; the first login goes on
+        act = AppRun.controller(act).recreate().get();
         type(act, R.id.text_phone, "13800009999");
         TextView send = act.findViewById(R.id.ic_identify_change);
         send.performClick();

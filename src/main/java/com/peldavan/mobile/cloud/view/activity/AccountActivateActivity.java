@@ -272,8 +272,13 @@ public class AccountActivateActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         LogUtil.i(TAG, "-- onResume()--");
         // Every way of closing the screen goes through clickBack, so the logout rule and the
-        // countdown stop apply here too, not just on the back key or title button.
-        clickBack();
+        // countdown stop apply here too, not just on the back key or title button. A screen only
+        // recreated (rotation) keeps the login and just stops its countdown.
+        if (isFinishing()) {
+            clickBack();
+        } else if (timeCount != null) {
+            timeCount.cancel();
+        }
         super.onDestroy();
     }
 
