@@ -164,6 +164,7 @@ public class CourseHomeTest {
     /** A keyword search from the catalogue keeps the keyword in the history; a result opens the intro. */
     @Test
     public void keywordSearchWithHistory() {
+        addCourses(35, false);
         Activity main = loginMain();
         findTab(main).findViewById(R.id.mBtnSearch).performClick();
         Activity search = AppRun.next(main);
@@ -178,6 +179,12 @@ public class CourseHomeTest {
         AppRun.idle();
         assertTrue(AppRun.visibleText(search).contains(search.getString(R.string.hint_empty_search_course_empty)));
         assertEquals(Arrays.asList("zzz", "algebra"), history(search));
+        // 35 results come 15 a page; scrolled to the end, the next page follows
+        search(search, "Paging");
+        AppRun.idle();
+        loadMore(results);
+        assertEquals("Paging course 15", names(results).get(15));
+        assertEquals(30, results.getAdapter().getItemCount());
 
         // SearchCourseActivity is declared and opens with its keyword (its window is not shown: its
         // stand-in rows point at images outside the test host).

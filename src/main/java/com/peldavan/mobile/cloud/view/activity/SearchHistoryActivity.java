@@ -14,9 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.peldavan.mediaplayer.view.DefaultToast;
 import com.peldavan.mobile.cloud.MyApp;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.ErrorBean;
@@ -321,31 +319,6 @@ public class SearchHistoryActivity extends BaseActivity implements SwipeRefreshL
                     // actions are passed on.
                     return true;
                 }return false;
-            }
-        });
-        mRecyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.onScrollStateChanged(recyclerView,newState);
-                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    ImageLoadUtil.pause(MyApp.mContext);
-                } else {
-                    ImageLoadUtil.resume(MyApp.mContext);
-                }
-            }
-            @Override
-            public void onLoadMore(int curpage, int totalItemsCount) {
-                if (SystemUtils.checkAllNet(SearchHistoryActivity.this)) {
-                    page++;
-                    int allCount = totalCount;
-                    int commonCount = totalCount%limit!=0?(totalCount/limit+1):totalCount/limit;
-                    if (totalItemsCount <= allCount&&page<commonCount) {
-                        mEmptyLayout.showFooterView();
-                        post();
-                    }
-                } else {
-                    DefaultToast.makeText(SearchHistoryActivity.this, getString(R.string.net_error),Toast.LENGTH_SHORT).show();
-                }
             }
         });
         mEmptyLayout.setOnButtonClick(new View.OnClickListener() {
