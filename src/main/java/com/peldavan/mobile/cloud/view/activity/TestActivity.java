@@ -73,7 +73,6 @@ public class TestActivity  extends BaseActivity{
 
         boolean lowRamDevice = manager.isLowRamDevice();
 
-        boolean b = manager.clearApplicationUserData();
         List<ActivityManager.AppTask> appTasks = manager.getAppTasks();
 
 
