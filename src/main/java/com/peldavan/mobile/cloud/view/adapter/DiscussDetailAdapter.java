@@ -276,10 +276,9 @@ public class DiscussDetailAdapter extends RecyclerView.Adapter<DiscussDetailAdap
     public void addData(List<WriteAnswerListBean> data) {
         mList.addAll(data);
         if (data != null) {
-            for(int i=0;i<data.size();i++) {
-                notifyItemChanged(i);
-            }
-
+            // The new answers follow the header and the old answers; the footer moves behind them.
+            notifyItemRangeInserted(mList.size() - data.size() + 1, data.size());
+            notifyItemChanged(mList.size() + 1);
         }
     }
     public List<WriteAnswerListBean> getData(){

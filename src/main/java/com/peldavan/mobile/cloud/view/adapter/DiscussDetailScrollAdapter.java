@@ -154,8 +154,9 @@ public class DiscussDetailScrollAdapter extends RecyclerView.Adapter<DiscussDeta
    */
   public void addData(List<WriteAnswerListBean> datas){
     mList.addAll(datas);
-    for(int i=0; datas!=null && i<datas.size(); i++){
-      notifyItemChanged(i);
+    // The new answers go in before the loading row (setTotalCount has already rebound that row).
+    if (datas != null) {
+      notifyItemRangeInserted(mList.size() - datas.size(), datas.size());
     }
   }
 
