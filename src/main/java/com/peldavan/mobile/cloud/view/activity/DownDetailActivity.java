@@ -710,6 +710,7 @@ public class DownDetailActivity extends BaseActivity2 implements View.OnClickLis
         if (initDialog != null && initDialog.isShowing()) {
             initDialog.dismiss();
         }
+        TableDownloadBean.unregisterContentObserver("T_DOWNLOAD_CLOUD", dataListener);
         super.onDestroy();
     }
 }

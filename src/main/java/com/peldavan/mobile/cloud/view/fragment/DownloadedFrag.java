@@ -47,6 +47,7 @@ public class DownloadedFrag extends BaseFragment {
     private boolean showDeleteLayout;//是否显示底部删除条
     private ProgressBar mProgressBar;
     private CustomProgressDialog initDialog;
+    private TableDataListener<TableDownloadBean> tableDataListener;
 
     List<DownloadTempBean> downloadTempList = new ArrayList<>();//临时数据列表
     private List<TableDownloadBean> downloadBeanList = new ArrayList<>();
@@ -236,7 +237,7 @@ public class DownloadedFrag extends BaseFragment {
 
 
 
-        TableDownloadBean.registerContentObserver("T_DOWNLOAD_CLOUD", new TableDataListener<TableDownloadBean>(handler) {
+        tableDataListener = new TableDataListener<TableDownloadBean>(handler) {
             @Override
             public void onDataChanged(int action, TableDownloadBean tableDownloadBean) {
 
@@ -311,7 +312,8 @@ public class DownloadedFrag extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        TableDownloadBean.registerContentObserver("T_DOWNLOAD_CLOUD", tableDataListener);
 
     }
 
@@ -444,6 +446,7 @@ public class DownloadedFrag extends BaseFragment {
         if (initDialog != null && initDialog.isShowing()) {
             initDialog.dismiss();
         }
+        TableDownloadBean.unregisterContentObserver("T_DOWNLOAD_CLOUD", tableDataListener);
         super.onDestroy();
     }
 }

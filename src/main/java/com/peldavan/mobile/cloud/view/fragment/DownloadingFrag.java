@@ -70,6 +70,7 @@ public class DownloadingFrag extends BaseFragment {
     private CopyOnWriteArrayList<DownloadingBean> downloadingBeanList = new CopyOnWriteArrayList<>();
     private List<TableDownloadBean> downloadingList = new ArrayList<>();
     private CustomProgressDialog initDialog;
+    private TableDataListener<TableDownloadBean> tableDataListener;
     private static final int INIT_COMPLETE = 1;
     private ProgressBar mProgressBar;
     private TextView mMemoryAll, mMemorySur;
@@ -293,7 +294,7 @@ public class DownloadingFrag extends BaseFragment {
             }
         });
 
-        TableDownloadBean.registerContentObserver("T_DOWNLOAD_CLOUD", new TableDataListener<TableDownloadBean>(handler) {
+        tableDataListener = new TableDataListener<TableDownloadBean>(handler) {
             @Override
             public void onDataChanged(int dataCode, TableDownloadBean tableDownloadBean) {
                 parentFragment = (DownloadFragment) getParentFragment();
@@ -383,7 +384,8 @@ public class DownloadingFrag extends BaseFragment {
                     }return;
                 }
             }
-        });
+        };
+        TableDownloadBean.registerContentObserver("T_DOWNLOAD_CLOUD", tableDataListener);
     }
 
     @Override
@@ -560,9 +562,10 @@ public class DownloadingFrag extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Paired with the registration in onCreateView. The dialog is dismissed here so it does
+        // Paired with the registrations in onCreateView. The dialog is dismissed here so it does
         // not outlive the fragment.
         EventBus.getDefault().unregister(this);
+        TableDownloadBean.unregisterContentObserver("T_DOWNLOAD_CLOUD", tableDataListener);
         if (initDialog != null && initDialog.isShowing()){
             initDialog.dismiss();
         }
