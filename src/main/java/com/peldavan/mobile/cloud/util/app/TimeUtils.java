@@ -358,9 +358,9 @@ public class TimeUtils {
 	 * @return
 	 */
 	public static Long Date2Long(String d) {
-		// No zone is set, so the 'Z' is only a literal and the text is read in the device zone. A
-		// parse failure returns null.
+		// The text is read as UTC, as its 'Z' says. A parse failure returns null.
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		df.setTimeZone(TimeZone.getTimeZone("GMT"));//设置成UTC时间
 		Long l1 = null;
 		try {
 			l1 = df.parse(d).getTime();
