@@ -225,9 +225,7 @@ public class X5WebActivity extends BaseActivity implements View.OnClickListener 
 		LogUtil.i(TAG, "----onPause()----");
 
 		if(mWebView != null){
-			// Because the page reloads here and again in onResume, it restarts each time the
-			// screen returns.
-			mWebView.reload();
+			// The page is only paused here; onResume reloads it when the screen returns.
 			mWebView.onPause();
 		}
 
