@@ -32,6 +32,8 @@ public class OssService {
     public interface PicResultCallback {
         void getPicData(PutObjectRequest putObjectRequest,
                         PutObjectResult putObjectResult, List<OssPicBean> ossPicBeens);
+
+        void onUploadFailure(PutObjectRequest putObjectRequest);
     }
 
     public OssService(OSS mOss, PicResultCallback callback) {
@@ -113,8 +115,7 @@ public class OssService {
                 LogUtil.i(TAG, "currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        // Runs asynchronously. A failure is only logged, so the callback never hears about an
-        // image that failed.
+        // Runs asynchronously. A failed image is logged and reported to the callback.
         mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
@@ -142,6 +143,7 @@ public class OssService {
                     LogUtil.i(TAG, "HostId:" + serviceException.getHostId());
                     LogUtil.i(TAG, "RawMessage:" + serviceException.getRawMessage());
                 }
+                mCallback.onUploadFailure(request);
             }
         });
 

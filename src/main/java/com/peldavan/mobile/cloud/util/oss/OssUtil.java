@@ -38,14 +38,16 @@ public class OssUtil {
 
     public interface ResultCallbackPhoto {
         void getResultData(final PutObjectRequest putObjectRequest, final PutObjectResult putObjectResult, List<OssPicBean> ossPicBeens);
+
+        void onResultFailure();
     }
 
     /*阿里云oss token*/
     public void postOssToken(final List<BaseMedia> imgPaths, final String nameDir,final ResultCallbackPhoto callback) {
 
         // Uploads start only after the token response arrives. The token is stored before the
-        // client is built because getAliyunOSS reads it back from preferences. A null body or a
-        // failed request is only logged, and the callback is never called.
+        // client is built because getAliyunOSS reads it back from preferences. A null body, a
+        // failed request or a failed upload is reported through onResultFailure.
         mPresenterOssTest.startRequest(new PresenterCallbackInterface<OssTokenBean>() {
             @Override
             public void onResponseSuccessful(String url, OssTokenBean responseBody) {
@@ -62,16 +64,24 @@ public class OssUtil {
                             callback.getResultData(putObjectRequest, putObjectResult, ossPicBeens);
                         }
 
+                        @Override
+                        public void onUploadFailure(PutObjectRequest putObjectRequest) {
+                            callback.onResultFailure();
+                        }
+
                     });
                     // mOssService is both the target and the argument, so its client and callback
                     // do the uploads.
                     mOssService.uploadImgs(mOssService, imgPaths,nameDir);
+                } else {
+                    callback.onResultFailure();
                 }
             }
 
             @Override
             public void onResponseFailure(String url, Throwable throwable) {
                 LogUtil.i(TAG, "OssUtil----onResponseFailure url:" + url);
+                callback.onResultFailure();
             }
 
             @Override

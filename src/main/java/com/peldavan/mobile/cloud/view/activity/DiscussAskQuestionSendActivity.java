@@ -245,7 +245,7 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                     mCurrentBeanSection = section;
                     mDataSection.add(new TagBean(mCurrentBeanSection.getUnit_id(), mCurrentBeanSection.getUnit_name(), false));
                     if (isFromPlayer && mSelectedVideoBean != null
-                            && mSelectedVideoBean.getId_unit().equals(mCurrentBeanSection.getUnit_id())) {
+                            && mSelectedVideoBean.getId_chapter().equals(mCurrentBeanSection.getUnit_id())) {
                         // indexD stays 0 without a match, so the first section is used.
                         indexD = j;
                     }
@@ -324,6 +324,16 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                 }
                 mDataPic = ossPicBeanList;
             }
+
+            @Override
+            public void onResultFailure() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showToast(getString(R.string.error_data_json_fail));
+                    }
+                });
+            }
         });
     }
 
@@ -357,6 +367,23 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                                 imageList = HtmlUtil.getContentImageListArray(mDataPic);
                                 post();
                             }
+                        }
+
+                        @Override
+                        public void onUploadFailure(PutObjectRequest requestD) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A send still waiting for its pictures stops here, and no
+                                    // later upload sends it; the button comes back.
+                                    if (isUnSend) {
+                                        isUnSend = false;
+                                        mBtnRight.setClickable(true);
+                                        mDialogProgress.dismiss();
+                                        ToastUtils.showToast(getString(R.string.error_data_json_fail));
+                                    }
+                                }
+                            });
                         }
                     });
                     //上传多张图片，需要一张一张上传
@@ -461,6 +488,16 @@ public class DiscussAskQuestionSendActivity extends BaseActivity implements View
                                 LogUtil.i(TAG, "----mDataPic " + i + ":" + ossPicBeanList.get(i).getUrl());
                             }
                             mDataPic = ossPicBeanList;
+                        }
+
+                        @Override
+                        public void onUploadFailure(PutObjectRequest requestD) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.showToast(getString(R.string.error_data_json_fail));
+                                }
+                            });
                         }
                     });
                     //上传多张图片，需要一张一张上传

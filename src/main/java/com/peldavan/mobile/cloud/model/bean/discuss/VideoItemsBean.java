@@ -29,6 +29,10 @@ public class VideoItemsBean {
         this.name_unit = name_unit;
     }
 
+    public String getId_chapter() {
+        return id_chapter;
+    }
+
     public void setId_chapter(String id_chapter) {
         this.id_chapter = id_chapter;
     }
