@@ -163,8 +163,11 @@ public class AccountJobsTest {
         Activity act = AppRun.login(0, "2024002", "init2024");
         assertTrue(act instanceof AccountActivateActivity);
         assertFalse(AccountManager.isLogin());
-        // a rotation recreates the page; the first login goes on
+        // a rotation recreates the page; the old one is not finished (Android would close the new
+        // one with it) and the first login goes on
+        Activity turned = act;
         act = AppRun.controller(act).recreate().get();
+        assertFalse(turned.isFinishing());
         type(act, R.id.text_phone, "13800009999");
         TextView send = act.findViewById(R.id.ic_identify_change);
         send.performClick();

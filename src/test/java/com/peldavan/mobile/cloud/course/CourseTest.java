@@ -363,6 +363,7 @@ public class CourseTest {
         assertTrue(cookies, cookies.contains("access_token=" + AccountManager.getAccessToken()));
         assertTrue(cookies, cookies.contains("x-client=android"));
         JsAnnotation mobile = (JsAnnotation) shadowOf(web).getJavascriptInterface("mobile");
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         assertEquals(AccountManager.getAccessToken(), mobile.getToken());
         assertEquals("1001", mobile.getUID());
         // The page loads (the engine's end-of-load call), then the student submits (the backend
@@ -395,6 +396,12 @@ public class CourseTest {
         JsAnnotation mobile = (JsAnnotation) shadowOf(web).getJavascriptInterface("mobile");
 
         mobile.enterExamPage("");
+        // a call comes in: the page is left as it is, and reloaded once the user is back
+        int shown = shadowOf(web).getReloadInvocations();
+        AppRun.controller(page).pause();
+        assertEquals(shown, shadowOf(web).getReloadInvocations());
+        AppRun.controller(page).resume();
+        assertEquals(shown + 1, shadowOf(web).getReloadInvocations());
         page.onBackPressed();
         assertFalse(page.isFinishing());
         assertEquals("答题记录已暂存，考试仍会继续倒计时，请尽快回来继续答题。", dialogText());
@@ -422,8 +429,13 @@ public class CourseTest {
         WebView web = webView(page.findViewById(R.id.webview));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals("Bearer " + AccountManager.getAccessToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
-        assertTrue(shadowOf(web).getJavascriptInterface("mobile") instanceof JsAnnotation);
-        assertEquals("1001", ((JsAnnotationMooc) shadowOf(web).getJavascriptInterface("MoocBook")).getUID());
+        JsAnnotation mobile = (JsAnnotation) shadowOf(web).getJavascriptInterface("mobile");
+        JsAnnotationMooc book = (JsAnnotationMooc) shadowOf(web).getJavascriptInterface("MoocBook");
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertEquals("1001", book.getUID());
+        // a page of another site gets the login from neither bridge
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/page", null);
+        assertEquals(Arrays.asList("", "", ""), Arrays.asList(book.getUID(), book.getToken(), mobile.getToken()));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "return://doAction?");
         assertTrue(page.isFinishing());
     }

@@ -38,8 +38,10 @@ import com.peldavan.mobile.cloud.AppRun;
 import com.peldavan.mobile.cloud.R;
 import com.peldavan.mobile.cloud.model.bean.course.CourseChapterBean;
 import com.peldavan.mobile.cloud.utils.ActivityUtils;
+import com.peldavan.mobile.cloud.view.activity.CoursewareActivity;
 import com.peldavan.mobile.cloud.view.activity.DiscussDetailActivity;
 import com.peldavan.mobile.cloud.view.activity.ImageBrowseDelActivity;
+import com.peldavan.mobile.cloud.view.fragment.CoursewareFragment;
 import com.peldavan.mobile.cloud.view.widget.tagselectlayout.TagLayout;
 import com.peldavan.mobile.cloud.view.widget.x5browser.JsAnnotation;
 
@@ -162,6 +164,13 @@ public class DiscussJobsTest {
         row(send.findViewById(R.id.mRecyclerViewSearch), 1).performClick();
         assertEquals("Projectile motion", text(send, R.id.mBtnUnitContent));
         ((Switch) send.findViewById(R.id.mSwitchAskTeacher)).setChecked(true);
+        // the picture is gone from storage at the first send: its upload fails, the send stops
+        File away = new File(kept.getPath() + ".away");
+        assertTrue(kept.renameTo(away));
+        tap(send, R.id.mBtnRight);
+        ForumRun.until(() -> send.findViewById(R.id.mBtnRight).isClickable());
+        assertEquals(send.getString(R.string.error_data_json_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(away.renameTo(kept));
         tap(send, R.id.mBtnRight);
         // the answers take a moment, as they do on a network (the app drops a second start within 500 ms)
         ForumRun.pause();
@@ -208,6 +217,28 @@ public class DiscussJobsTest {
     }
 
     @Test
+    public void askFromThePlayerForAVideoOfASecondSection() {
+        Activity home = ForumRun.home();
+        synchronized (Server.state()) {
+            // 2.2 Conservation of energy (course c101) is open now
+            Server.state().courses.get(0).structure.get(1).children.get(1).open_days = -1;
+        }
+        Activity course = ForumRun.course(home);
+        List<CourseChapterBean> outline = ((CoursewareFragment) ((CoursewareActivity) course)
+                .getSupportFragmentManager().findFragmentById(R.id.fl_container)).getData();
+        ActivityUtils.startDisscussAskQuestionActivity(course, true, new ArrayList<>(outline), "4", "c101", "k1011",
+                "v10221", "Energy is conserved");
+        Activity ask = AppRun.next(course);
+        ((TextView) ask.findViewById(R.id.mViewTitle)).setText("Is energy always conserved?");
+        ask.findViewById(R.id.mBtnRight).performClick();
+        Activity send = AppRun.next(ask);
+        send.findViewById(R.id.mBtnRight).performClick();
+        AppRun.idle();
+        State.Question q = ForumRun.questionTitled("Is energy always conserved?");
+        assertEquals(Arrays.asList("ch102", "s1022", "v10221"), Arrays.asList(q.chapter_id, q.section_id, q.item_id));
+    }
+
+    @Test
     public void askInACourseWithoutChapters() {
         Activity course = ForumRun.course();
         ActivityUtils.startDisscussAskQuestionActivity(course, false, new ArrayList<CourseChapterBean>(), "4", "c101", "k1011");
@@ -243,8 +274,22 @@ public class DiscussJobsTest {
         assertTrue(shown.toString(), shown.contains(Q1) && shown.contains("回答 13       阅读 13"));
         RecyclerView answers = detail.findViewById(R.id.mRecyclerView);
         assertEquals(1 + 10 + 1, answers.getAdapter().getItemCount());
+        // the next page is announced as rows added behind the first ten, the question above untouched
+        List<String> changes = new ArrayList<>();
+        answers.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int from, int count) {
+                changes.add("changed " + from + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int from, int count) {
+                changes.add("inserted " + from + "+" + count);
+            }
+        });
         assertEquals("Think of the slope of the velocity-time graph at one instant.", column(answers, 1, R.id.mViewContent).get(0));
         AppRun.idle();
+        assertEquals(Arrays.asList("inserted 11+3", "changed 14+1"), changes);
         assertEquals(1 + 13 + 1, answers.getAdapter().getItemCount());
         assertEquals("Extra answer 0", column(answers, 1, R.id.mViewContent).get(12));
         // the course's forum notices are read now, the announcement notice is not
