@@ -202,10 +202,7 @@ public class DiscussJobsTest {
         course.findViewById(R.id.tv_onlive_setting).performClick();
         AppRun.idle();
         course.findViewById(R.id.layout_videoplayer_quiz).performClick();
-        Activity ask = AppRun.next(course);
-        ((TextView) ask.findViewById(R.id.mViewTitle)).setText("What is the unit of acceleration?");
-        ask.findViewById(R.id.mBtnRight).performClick();
-        Activity send = AppRun.next(ask);
+        Activity send = ForumRun.questionDetails(course, "What is the unit of acceleration?");
         assertEquals(Arrays.asList("Chapter 1 Mechanics", "1.1 Kinematics", "Velocity and acceleration"),
                 Arrays.asList(text(send, R.id.mBtnChapterContent), text(send, R.id.mBtnSectionContent), text(send, R.id.mBtnUnitContent)));
         send.findViewById(R.id.mBtnRight).performClick();
@@ -228,10 +225,7 @@ public class DiscussJobsTest {
                 .getSupportFragmentManager().findFragmentById(R.id.fl_container)).getData();
         ActivityUtils.startDisscussAskQuestionActivity(course, true, new ArrayList<>(outline), "4", "c101", "k1011",
                 "v10221", "Energy is conserved");
-        Activity ask = AppRun.next(course);
-        ((TextView) ask.findViewById(R.id.mViewTitle)).setText("Is energy always conserved?");
-        ask.findViewById(R.id.mBtnRight).performClick();
-        Activity send = AppRun.next(ask);
+        Activity send = ForumRun.questionDetails(course, "Is energy always conserved?");
         send.findViewById(R.id.mBtnRight).performClick();
         AppRun.idle();
         State.Question q = ForumRun.questionTitled("Is energy always conserved?");
@@ -242,10 +236,7 @@ public class DiscussJobsTest {
     public void askInACourseWithoutChapters() {
         Activity course = ForumRun.course();
         ActivityUtils.startDisscussAskQuestionActivity(course, false, new ArrayList<CourseChapterBean>(), "4", "c101", "k1011");
-        Activity ask = AppRun.next(course);
-        ((TextView) ask.findViewById(R.id.mViewTitle)).setText("Where are the slides?");
-        ask.findViewById(R.id.mBtnRight).performClick();
-        Activity send = AppRun.next(ask);
+        Activity send = ForumRun.questionDetails(course, "Where are the slides?");
         send.findViewById(R.id.mBtnRight).performClick();
         AppRun.idle();
         assertEquals("", ForumRun.questionTitled("Where are the slides?").chapter_id);

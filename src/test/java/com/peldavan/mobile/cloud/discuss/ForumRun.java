@@ -52,6 +52,14 @@ final class ForumRun {
         return AppRun.next(course);
     }
 
+    /** The ask screen just opened from from: the title typed, on to the details screen (returned). */
+    static Activity questionDetails(Activity from, String title) {
+        Activity ask = AppRun.next(from);
+        ((TextView) ask.findViewById(R.id.mViewTitle)).setText(title);
+        ask.findViewById(R.id.mBtnRight).performClick();
+        return AppRun.next(ask);
+    }
+
     /** A user's tap: after the app's double-tap window (MyApp.isFastClick, 500 ms of real time). */
     static void tap(View view) {
         pause();
